@@ -11,8 +11,14 @@ import org.apache.commons.codec.binary.Base64;
 
 public final class CryptUtil {
     private static final char ENCRYPT_KEY[] = {
+                    'r', 'W', '9', 't', 'Q', 'm',
+                    '2', 'x', 'L', 'e', '8', 'v',
+                    'N', 'c', '4', 'k'
                                               };
     private static final char ENCRYPT_IV[] = {
+                    'h', '5', 'P', 'z', 'e', '1',
+                    'J', 'u', '7', 's', 'D', 'q',
+                    '3', 'y', 'B', 'g'
                                                 };
     private static final char ENCRYPT_SALT[] = {
                     'S', 'A', 'L', 'T', '_', 'P',

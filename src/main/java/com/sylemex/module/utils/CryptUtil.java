@@ -10,8 +10,8 @@ import javax.crypto.spec.SecretKeySpec;
 import org.apache.commons.codec.binary.Base64;
 
 public final class CryptUtil {
-	private static final char[] ENCRYPT_KEY = {};
-	private static final char[] ENCRYPT_IV = {};
+	private static final char[] ENCRYPT_KEY = { 'T', '7', 'k', 'P', '2', 'd','W', 'z', 'n', '4', 'C', 'q', '8', 'G', 'x', 'M' };
+	private static final char[] ENCRYPT_IV = { 'b', 'Q', '6', 'v', 'H', 'e','3', 'K', 'y', 'R', '9', 'u', 'F', 'j', '2', 'Z' };
 	private static final char[] ENCRYPT_SALT = { 'a', 'b', 'c', 'd', 'e', 'f','g', 'h', 'i', 'j', 'k', 'l', 'm', 'n', 'o', 'p' };
 
 	private static final boolean isEncrypt = true;

@@ -1,0 +1,3 @@
+package com.renreno.radio.radioworld.data;
+
+parcelable StatsData;

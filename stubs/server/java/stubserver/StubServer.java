@@ -1,0 +1,181 @@
+/*
+ * Stand-in for the app's servers (config, pages, favourites, error reports, image upload, push
+ * registration, playlists and streams). The hosts the app names resolve to this machine through
+ * stubs/hosts (-Djdk.net.hosts.file); the server binds port 80 on the address footer.example
+ * resolves to. Files under stubs/server/data are served by their path.
+ */
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+
+public class StubServer {
+    public static final File DATA = new File(System.getProperty("stub.data", "stubs/server/data"));
+    /** Favourite station ids per session. */
+    public static final Map<String, Set<String>> favorites = new ConcurrentHashMap<>();
+    /** Query strings of the error reports received. */
+    public static final List<String> reports = new CopyOnWriteArrayList<>();
+    /** Stored uploads: file name to bytes. */
+    public static final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    /** Push tokens per app_uuid, per app id. */
+    public static final Map<String, String> pushTokens = new ConcurrentHashMap<>();
+    private static HttpServer server;
+
+    public static void main(String[] args) throws IOException {
+        start();
+    }
+
+    public static synchronized void start() throws IOException {
+        if (server != null) return;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("footer.example"), 80), 50);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.createContext("/", StubServer::handle);
+        server.start();
+    }
+
+    static void handle(HttpExchange ex) throws IOException {
+        try {
+            String host = ex.getRequestHeaders().getFirst("Host");
+            host = host == null ? "" : host.replaceFirst(":\\d+$", "");
+            String path = ex.getRequestURI().getPath();
+            byte[] body = readAll(ex.getRequestBody());
+            if (path.endsWith("appCheck_favorite.php")) {
+                Map<String, String> p = form(new String(body, StandardCharsets.UTF_8));
+                Set<String> set = favorites.computeIfAbsent(p.getOrDefault("session", ""), k -> ConcurrentHashMap.newKeySet());
+                String id = p.getOrDefault("id", "");
+                if ("true".equals(p.get("check")) && !set.remove(id)) set.add(id);
+                send(ex, 200, "text/plain", set.contains(id) ? "on" : "off");
+            } else if (path.endsWith("radio.error_log.php")) {
+                reports.add(ex.getRequestURI().getRawQuery());
+                send(ex, 200, "text/plain", "ok");
+            } else if (path.endsWith("request_channel.fileupload.php")) {
+                upload(ex, body);
+            } else if (path.startsWith("/API/android/register/") && path.endsWith(".push")) {
+                Map<String, String> p = form(new String(body, StandardCharsets.UTF_8));
+                String regId = p.getOrDefault("reg_id", "");
+                if (regId.isEmpty()) {
+                    send(ex, 200, "text/plain", "failed");
+                } else {
+                    pushTokens.put(path.substring(22, path.length() - 5) + "/" + p.getOrDefault("app_uuid", ""), regId);
+                    send(ex, 200, "text/plain", "successful");
+                }
+            } else if (host.equals("api.stream-locator.example")) {
+                ex.getResponseHeaders().add("Location", "http://world.sample-host.example/stream/live.mp3");
+                send(ex, 302, "text/plain", "");
+            } else if (host.equals("miniplay.imbc.com") && path.endsWith(".ashx")) {
+                send(ex, 200, "text/plain", "http://world.sample-host.example/stream/live.mp3");
+            } else if (path.startsWith("/stream/") && path.endsWith(".mp3")) {
+                stream(ex);
+            } else {
+                File f = new File(DATA, path);
+                if (path.contains("..") || !f.isFile()) {
+                    send(ex, 404, "text/plain", "not found");
+                } else {
+                    send(ex, 200, type(path), Files.readAllBytes(f.toPath()));
+                }
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** Multipart upload: keeps the part named pimg, answers JSON. */
+    static void upload(HttpExchange ex, byte[] body) throws IOException {
+        String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        int b = ct.indexOf("boundary=");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String name = null;
+        if (b >= 0) {
+            String boundary = "--" + ct.substring(b + 9).replace("\"", "").trim();
+            for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+                int head = part.indexOf("\r\n\r\n");
+                if (head < 0 || !part.substring(0, head).contains("name=\"pimg\"")) continue;
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, head));
+                name = System.currentTimeMillis() + "_" + (m.find() ? new File(m.group(1)).getName() : "pimg");
+                String data = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+                uploads.put(name, data.getBytes(StandardCharsets.ISO_8859_1));
+            }
+        }
+        String json = name == null
+                ? "{\"result\":\"fail\",\"msg\":\"no file\",\"file_path\":\"\",\"file_name\":\"\"}"
+                : "{\"result\":\"success\",\"msg\":\"uploaded\",\"file_path\":\"/data/channel/\",\"file_name\":\"" + name + "\"}";
+        send(ex, 200, "application/json", json);
+    }
+
+    /** An endless MP3-typed stream of silent frames, until the client goes away or a minute passes. */
+    static void stream(HttpExchange ex) throws IOException {
+        ex.getResponseHeaders().add("Content-Type", "audio/mpeg");
+        ex.getResponseHeaders().add("icy-name", "Stub Radio");
+        ex.sendResponseHeaders(200, 0);
+        byte[] frame = new byte[417];
+        frame[0] = (byte) 0xFF;
+        frame[1] = (byte) 0xFB;
+        frame[2] = (byte) 0x90;
+        long end = System.currentTimeMillis() + 60000;
+        try (OutputStream out = ex.getResponseBody()) {
+            while (System.currentTimeMillis() < end) {
+                out.write(frame);
+                out.flush();
+                Thread.sleep(50);
+            }
+        } catch (IOException | InterruptedException gone) {
+            // the player stopped reading
+        }
+    }
+
+    static String type(String path) {
+        if (path.endsWith(".json")) return "application/json";
+        if (path.endsWith(".html") || path.endsWith(".php")) return "text/html; charset=utf-8";
+        if (path.endsWith(".m3u8")) return "application/vnd.apple.mpegurl";
+        if (path.endsWith(".aac") || path.endsWith(".ts")) return "audio/aac";
+        if (path.endsWith(".apk")) return "application/vnd.android.package-archive";
+        return "text/plain; charset=utf-8";
+    }
+
+    static Map<String, String> form(String s) {
+        Map<String, String> m = new HashMap<>();
+        for (String kv : s.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) m.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+        }
+        return m;
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toByteArray();
+    }
+
+    static void send(HttpExchange ex, int code, String type, String body) throws IOException {
+        send(ex, code, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().add("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) ex.getResponseBody().write(body);
+    }
+}
