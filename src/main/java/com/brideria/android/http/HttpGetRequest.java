@@ -1,6 +1,7 @@
 package com.brideria.android.http;
 
 import android.os.AsyncTask;
+import com.brideria.radiostreams.http.HttpRequestCallback;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -97,7 +97,7 @@ public class CyPushManager extends AsyncTask<Void, Void, String> {
 				
 				LOG.e("GCM 정보를 등록하는 중입니다..");
 				try {
-					String strStoreToken = CommonUtil.getKeyValue(context, "PREF_KEY_SAVED_GCM_TOKEN", "");
+					String strStoreToken = CommonUtil.getKeyValue(context, "CyPush", "PREF_KEY_SAVED_GCM_TOKEN", "");
 					// 이전에 등록한 토큰으로 페어링 한후 넘어왔다면 (중복등록) 전송하지 않는다.
 					if (!CommonUtil.isEmpty(strStoreToken)) {
 						if (strStoreToken.equalsIgnoreCase(this.token)) {
