@@ -55,6 +55,12 @@ public class StubServer {
         server.start();
     }
 
+    /** Stops listening, as a server that is down (tests); start() brings it back. */
+    public static synchronized void stop() {
+        if (server != null) server.stop(0);
+        server = null;
+    }
+
     static void handle(HttpExchange ex) throws IOException {
         try {
             String host = ex.getRequestHeaders().getFirst("Host");

@@ -303,7 +303,7 @@ public class Intro extends Activity {
             //저장된 첫 설치언어가 없다면 Set한다.
             CommonUtil.setKeyValue(context, "FIRST_LOCALE", strLanguage); //최초설치 언어
             //지원 언어 목록에 없으면 en 으로 고정시킨다.
-            if (!"af-,am-,ar-,az-,be-,bg-,bn-,ca-,co-,cs-,cy-,da-,de-,el-,en-,eo-,es-,et-,eu-,fa-,fi-,fr-,fy-,ga-,gd-,gl-,gu-,ha-,hi-,hr-,hu-,hy-,in-,is-,it-,iw-,ja-,ji-,jw-,ka-,kk-,km-,kn-,ko-,ku-,ky-,la-,lo-,lt-,lv-,mg-,mi-,mk-,ml-,mn-,mr-,ms-,mt-,ne-,nl-,no-,pa-,pl-,ps-,pt-,ro-,ru-,si-,sk-,sl-,sm-,sn-,so-,sq-,sr-,st-,su-,sv-,sw-,ta-,te-,tg-,th-,tl-,tr-,uk-,ur-,uz-,vi-,xh-,yo-,zh-cn-,zh-tw-,zu-,".contains(strLanguage + "-" + ",")) {
+            if (!"af-,am-,ar-,az-,be-,bg-,bn-,ca-,co-,cs-,cy-,da-,de-,el-,en-,eo-,es-,et-,eu-,fa-,fi-,fr-,fy-,ga-,gd-,gl-,gu-,ha-,hi-,hr-,hu-,hy-,in-,is-,it-,iw-,ja-,ji-,jw-,ka-,kk-,km-,kn-,ko-,ku-,ky-,la-,lo-,lt-,lv-,mg-,mi-,mk-,ml-,mn-,mr-,ms-,mt-,ne-,nl-,no-,pa-,pl-,ps-,pt-,ro-,ru-,si-,sk-,sl-,sm-,sn-,so-,sq-,sr-,st-,su-,sv-,sw-,ta-,te-,tg-,th-,tl-,tr-,uk-,ur-,uz-,vi-,xh-,yo-,zh-,zh-cn-,zh-tw-,zu-,".contains(strLanguage + "-" + ",")) {
                 CommonUtil.setKeyValue(context, "SAVED_LOCALE", "en"); //사용자가 설정한 언어
                 //셋팅
                 Locale the_locale = new Locale("en");
