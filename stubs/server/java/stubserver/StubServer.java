@@ -29,23 +29,33 @@ import java.util.concurrent.Executors;
 
 public class StubServer {
     public static final File DATA = new File(System.getProperty("stub.data", "stubs/server/data"));
+    /*
+     * Robolectric loads this class once per sandbox; the server and its state live in the JVM's
+     * system properties so that every copy of the class serves and sees the same ones.
+     */
     /** Favourite station ids per session. */
-    public static final Map<String, Set<String>> favorites = new ConcurrentHashMap<>();
+    public static final Map<String, Set<String>> favorites = shared("favorites");
     /** Query strings of the error reports received. */
-    public static final List<String> reports = new CopyOnWriteArrayList<>();
+    public static final List<String> reports = shared("reports");
     /** Stored uploads: file name to bytes. */
-    public static final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    public static final Map<String, byte[]> uploads = shared("uploads");
     /** Push tokens per app_uuid, per app id. */
-    public static final Map<String, String> pushTokens = new ConcurrentHashMap<>();
-    private static HttpServer server;
+    public static final Map<String, String> pushTokens = shared("pushTokens");
+
+    @SuppressWarnings("unchecked")
+    private static <T> T shared(String name) {
+        return (T) System.getProperties().computeIfAbsent("stubserver." + name,
+                k -> name.equals("reports") ? new CopyOnWriteArrayList<>() : new ConcurrentHashMap<>());
+    }
 
     public static void main(String[] args) throws IOException {
         start();
     }
 
     public static synchronized void start() throws IOException {
-        if (server != null) return;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("footer.example"), 80), 50);
+        Map<String, Object> props = shared("running");
+        if (props.containsKey("server")) return;
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("footer.example"), 80), 50);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
@@ -53,12 +63,13 @@ public class StubServer {
         }));
         server.createContext("/", StubServer::handle);
         server.start();
+        props.put("server", server);
     }
 
     /** Stops listening, as a server that is down (tests); start() brings it back. */
     public static synchronized void stop() {
+        HttpServer server = (HttpServer) StubServer.<Map<String, Object>>shared("running").remove("server");
         if (server != null) server.stop(0);
-        server = null;
     }
 
     static void handle(HttpExchange ex) throws IOException {
