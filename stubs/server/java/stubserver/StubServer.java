@@ -37,6 +37,8 @@ public class StubServer {
     public static final Map<String, Set<String>> favorites = shared("favorites");
     /** Query strings of the error reports received. */
     public static final List<String> reports = shared("reports");
+    /** Paths of the streams players opened. */
+    public static final List<String> streamed = shared("streamed");
     /** Stored uploads: file name to bytes. */
     public static final Map<String, byte[]> uploads = shared("uploads");
     /** Push tokens per app_uuid, per app id. */
@@ -45,7 +47,7 @@ public class StubServer {
     @SuppressWarnings("unchecked")
     private static <T> T shared(String name) {
         return (T) System.getProperties().computeIfAbsent("stubserver." + name,
-                k -> name.equals("reports") ? new CopyOnWriteArrayList<>() : new ConcurrentHashMap<>());
+                k -> name.equals("reports") || name.equals("streamed") ? new CopyOnWriteArrayList<>() : new ConcurrentHashMap<>());
     }
 
     public static void main(String[] args) throws IOException {
@@ -104,7 +106,8 @@ public class StubServer {
             } else if (host.equals("miniplay.imbc.com") && path.endsWith(".ashx")) {
                 send(ex, 200, "text/plain", "http://world.sample-host.example/stream/live.mp3");
             } else if (path.startsWith("/stream/") && path.endsWith(".mp3")) {
-                stream(ex);
+                streamed.add(path);
+                stream(ex, path.endsWith("/stalled.mp3"));
             } else {
                 File f = new File(DATA, path);
                 if (path.contains("..") || !f.isFile()) {
@@ -141,8 +144,8 @@ public class StubServer {
         send(ex, 200, "application/json", json);
     }
 
-    /** An endless MP3-typed stream of silent frames, until the client goes away or a minute passes. */
-    static void stream(HttpExchange ex) throws IOException {
+    /** An endless MP3-typed stream of silent frames, until the client goes away or a minute passes; a stalled one sends no frame and ends after 5 s. */
+    static void stream(HttpExchange ex, boolean stalled) throws IOException {
         ex.getResponseHeaders().add("Content-Type", "audio/mpeg");
         ex.getResponseHeaders().add("icy-name", "Stub Radio");
         ex.sendResponseHeaders(200, 0);
@@ -150,10 +153,10 @@ public class StubServer {
         frame[0] = (byte) 0xFF;
         frame[1] = (byte) 0xFB;
         frame[2] = (byte) 0x90;
-        long end = System.currentTimeMillis() + 60000;
+        long end = System.currentTimeMillis() + (stalled ? 5000 : 60000);
         try (OutputStream out = ex.getResponseBody()) {
             while (System.currentTimeMillis() < end) {
-                out.write(frame);
+                if (!stalled) out.write(frame);
                 out.flush();
                 Thread.sleep(50);
             }

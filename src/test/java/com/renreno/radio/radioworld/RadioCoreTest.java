@@ -1,0 +1,53 @@
+package com.renreno.radio.radioworld;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.AsyncTask;
+
+import com.brideria.radiostreams.core.parsers.PLSParser;
+import com.renreno.radio.radioworld.data.RadioData;
+import com.renreno.radio.radioworld.task.StateReportTask;
+import com.sylemex.module.common.CommonUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** Rules of the radio core that the player's jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class RadioCoreTest {
+
+    @Test
+    public void plsTakesTheFirstFileEntryWholeEvenWithEqualSignsInIt() {
+        String url = "http://world.sample-host.example/stream/live.mp3?sid=1&key=a=b";
+        assertEquals(url, new PLSParser().parseStreamUrl("[playlist]\nTitle1=x\nFile1=" + url + "\nFile2=http://other.example/\n").toString());
+        assertNull(new PLSParser().parseStreamUrl("[playlist]\nNumberOfEntries=0\n"));
+    }
+
+    /** Runs a report as RadioService does; true when it reached the server. */
+    static boolean report(int no, int type, String code) {
+        int before = StubServer.reports.size();
+        StateReportTask task = new StateReportTask(AppRunner.app(), new RadioData(no, "", "Station", "link"), type, code, "");
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        assertTrue(AppRunner.await(() -> task.getStatus() == AsyncTask.Status.FINISHED, 10000));
+        return StubServer.reports.size() > before;
+    }
+
+    @Test
+    public void reportsGoOncePerMinuteForEachKindAndNeverRepeatTheLastOne() throws Exception {
+        StubServer.start();
+        StubServer.reports.clear();
+        assertTrue(report(1, StateReportTask.SUCCESS_CODE, "200"));
+        assertTrue(!report(2, StateReportTask.SUCCESS_CODE, "200"));
+        assertTrue(report(1, StateReportTask.FAIL_CODE, "903"));
+        // a minute later
+        CommonUtil.setKeyValue(AppRunner.app(), "PREF_KEY_SEND_SUCCESS_LOG_TIME", String.valueOf(System.currentTimeMillis() - 60000));
+        assertTrue(!report(1, StateReportTask.SUCCESS_CODE, "200"));
+        assertTrue(report(2, StateReportTask.SUCCESS_CODE, "200"));
+        assertTrue(StubServer.reports.get(2).contains("&channel=2&code=200&"));
+    }
+}
