@@ -47,7 +47,7 @@ public class SimpleExoPlayer implements ExoPlayer {
 
     /** false stops the reading: the player goes idle and must be prepared again. */
     public synchronized void setPlayWhenReady(boolean playWhenReady) {
-        if (this.playWhenReady == playWhenReady)
+        if (this.playWhenReady == playWhenReady && (playWhenReady || load == null))
             return;
         this.playWhenReady = playWhenReady;
         if (!playWhenReady && load != null) {
