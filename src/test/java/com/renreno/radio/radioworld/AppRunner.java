@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import stubserver.StubServer;
 
@@ -62,8 +63,17 @@ public final class AppRunner {
 
     /** The next started activity of that class, or null; others are passed over. */
     public static Intent nextActivity(Class<?> cls) {
+        return next(() -> shadowOf(app()).getNextStartedActivity(), cls);
+    }
+
+    /** The next started service of that class, or null; others are passed over. */
+    public static Intent nextService(Class<?> cls) {
+        return next(() -> shadowOf(app()).getNextStartedService(), cls);
+    }
+
+    private static Intent next(Supplier<Intent> started, Class<?> cls) {
         Intent intent;
-        while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
+        while ((intent = started.get()) != null) {
             if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) return intent;
         }
         return null;

@@ -101,9 +101,8 @@ public class PlayerTest {
     /** Hands the intents the app (or a tapped notification) started to RadioService, as the system does. */
     void runServices() {
         Intent i;
-        while ((i = shadowOf(AppRunner.app()).getNextStartedService()) != null)
-            if (i.getComponent() != null && RadioService.class.getName().equals(i.getComponent().getClassName()))
-                service.onStartCommand(i, 0, 1);
+        while ((i = AppRunner.nextService(RadioService.class)) != null)
+            service.onStartCommand(i, 0, 1);
     }
 
     /** Lets time pass (the player polls the service each second) until the condition holds. */

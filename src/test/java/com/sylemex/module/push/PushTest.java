@@ -2,6 +2,7 @@ package com.sylemex.module.push;
 
 import static com.renreno.radio.radioworld.AppRunner.app;
 import static com.renreno.radio.radioworld.AppRunner.await;
+import static com.renreno.radio.radioworld.AppRunner.nextService;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,13 +146,5 @@ public class PushTest {
 
     private static String serverKey() {
         return "radioworld/" + CryptUtil.encryptData(CommonUtil.getUniqueID(app()));
-    }
-
-    private static Intent nextService(Class<?> cls) {
-        Intent intent;
-        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
-            if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) return intent;
-        }
-        return null;
     }
 }
