@@ -459,7 +459,7 @@ public class Intro extends Activity {
                 startMain();
             } catch (Exception e) {
                 LOG.printStackTrace(e);
-                cancel(false);
+                alertNetwork();
             }
         }
     }

@@ -139,20 +139,23 @@ public class LaunchTest {
     }
 
     @Test
-    public void aServerThatIsDownOrAnswersNoJsonGetsTheNetworkDialogWhoseOkCloses() throws Exception {
+    public void aServerThatIsDownOrAnswersNoJsonOrLacksAKeyGetsTheNetworkDialogWhoseOkCloses() throws Exception {
         StubServer.stop();
         HttpServer html = null;
+        String[] body = {"<html>maintenance</html>"};
         try {
             AlertDialog down = networkDialogCloses(null);
             html = HttpServer.create(new InetSocketAddress(InetAddress.getByName("footer.example"), 80), 0);
             html.createContext("/", ex -> {
-                byte[] page = "<html>maintenance</html>".getBytes(StandardCharsets.UTF_8);
+                byte[] page = body[0].getBytes(StandardCharsets.UTF_8);
                 ex.sendResponseHeaders(200, page.length);
                 ex.getResponseBody().write(page);
                 ex.close();
             });
             html.start();
-            networkDialogCloses(down);
+            AlertDialog noJson = networkDialogCloses(down);
+            body[0] = "{\"tab1\":\"http://footer.example/tab1.html\",\"tab1_2\":\"x\",\"tab4\":\"x\",\"lan_page\":\"x\"}";
+            networkDialogCloses(noJson);
         } finally {
             if (html != null) html.stop(0);
             StubServer.start();
