@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -151,7 +152,7 @@ public class CyPushPopup extends Activity {
         if (imgLoader != null) {
 
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .showImageForEmptyUri(Color.parseColor("#FFFFFF")).showImageOnFail(Color.parseColor("#FFFFFF")).cacheInMemory(true)
+                    .showImageForEmptyUri(new ColorDrawable(Color.parseColor("#FFFFFF"))).showImageOnFail(new ColorDrawable(Color.parseColor("#FFFFFF"))).cacheInMemory(true)
                     .cacheOnDisc(true).displayer(new RoundedBitmapDisplayer(5)).build();
 
             // Only an empty URL skips the loader. The listener hides the progress bar just on

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -90,6 +91,22 @@ public class PushTest {
         Intent browse = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
         assertEquals("http://board.example/notice", browse.getDataString());
+        assertTrue(popup.isFinishing());
+    }
+
+    @Test
+    public void anImageThatFailsLeavesThePlaceholderAndConfirmStillActs() throws Exception {
+        StubServer.start();
+        Intent message = message("browse", "http://board.example/notice")
+                .putExtra("fullImageUrl", "http://world.sample-host.example/push/missing.png");
+        CyPushPopup popup = Robolectric.buildActivity(CyPushPopup.class, new Intent(app(), CyPushPopup.class).putExtras(message)).setup().get();
+        ImageView image = popup.findViewById(R.id.ivPushPopupDesc);
+        assertTrue("the failed image shows the placeholder", await(() -> image.getDrawable() instanceof ColorDrawable, 15000));
+        assertEquals("News", ((TextView) popup.findViewById(R.id.txPushPopupTitle)).getText().toString());
+        assertEquals("New stations", ((TextView) popup.findViewById(R.id.txPushPopupDesc)).getText().toString());
+
+        popup.findViewById(R.id.btnPushPopupConfirm).performClick();
+        assertEquals("http://board.example/notice", shadowOf(app()).getNextStartedActivity().getDataString());
         assertTrue(popup.isFinishing());
     }
 
