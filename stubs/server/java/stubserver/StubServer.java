@@ -101,10 +101,10 @@ public class StubServer {
                     send(ex, 200, "text/plain", "successful");
                 }
             } else if (host.equals("api.stream-locator.example")) {
-                ex.getResponseHeaders().add("Location", "http://world.sample-host.example/stream/live.mp3");
+                ex.getResponseHeaders().add("Location", located(ex, path));
                 send(ex, 302, "text/plain", "");
             } else if (host.equals("miniplay.imbc.com") && path.endsWith(".ashx")) {
-                send(ex, 200, "text/plain", "http://world.sample-host.example/stream/live.mp3");
+                send(ex, 200, "text/plain", located(ex, path));
             } else if (path.startsWith("/stream/") && path.endsWith(".mp3")) {
                 streamed.add(path);
                 stream(ex, path.endsWith("/stalled.mp3"));
@@ -119,6 +119,13 @@ public class StubServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** The stream of the station a locator request names: its station, ch or channel parameter, else the last path part. */
+    static String located(HttpExchange ex, String path) {
+        Map<String, String> q = form(String.valueOf(ex.getRequestURI().getRawQuery()));
+        String station = q.getOrDefault("station", q.getOrDefault("ch", q.getOrDefault("channel", path.substring(path.lastIndexOf('/') + 1))));
+        return "http://world.sample-host.example/stream/" + station + ".mp3";
     }
 
     /** Multipart upload: keeps the part named pimg, answers JSON. */

@@ -195,12 +195,13 @@ public class PlayerTest {
     public void resolvesEachKindOfPlaylistBeforeOpeningTheStream() throws Exception {
         String[] links = {HOST + "/playlist/station.xspf", HOST + "/playlist/station.asx", "http://miniplay.imbc.com/aacplay.ashx?channel=sfm",
                 "http://api.stream-locator.example/locate?station=1"};
+        String[] streams = {"/stream/live.mp3", "/stream/live.mp3", "/stream/sfm.mp3", "/stream/1.mp3"};
         playFromPage(1, links);
         for (int i = 0; i < links.length; i++) {
             if (i > 0) click(player.btnPlayerNext);
             final int opened = i + 1;
             assertTrue(links[i], until(() -> StubServer.streamed.size() == opened && state().equals(str(R.string.radio_service_playing))));
-            assertEquals("/stream/live.mp3", StubServer.streamed.get(i));
+            assertEquals(links[i], streams[i], StubServer.streamed.get(i));
             assertEquals("Station " + opened, player.txMainTitle.getText().toString());
         }
     }
