@@ -2,6 +2,7 @@ package com.sylemex.module.popup;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -225,12 +226,12 @@ public class PopupExitDialog extends Dialog {
 	        	
 	            Intent intent = new Intent(Intent.ACTION_VIEW);	 
 	            intent.setData(Uri.parse(url));	 
-	            context.startActivity(intent);
+	            try { context.startActivity(intent); } catch(ActivityNotFoundException e) { LOG.printStackTrace(e); }
 	            return true;
 	        }else if(url.startsWith("rtsp://")){
 	        	Intent intent = new Intent(Intent.ACTION_VIEW);		
 	        	intent.setData(Uri.parse(url));		
-	        	context.startActivity(intent);	
+	        	try { context.startActivity(intent); } catch(ActivityNotFoundException e) { LOG.printStackTrace(e); }	
 	        	return true;
 	        }
 	        else if(url.startsWith("kakaolink://")) {
@@ -254,14 +255,14 @@ public class PopupExitDialog extends Dialog {
 	        else if(url.endsWith(".mp3") || url.endsWith(".m4a")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW); // 안드로이드 인텐트로 실행
                 intent.setDataAndType(Uri.parse(url), "audio/*");
-                context.startActivity(intent);
+                try { context.startActivity(intent); } catch(ActivityNotFoundException e) { LOG.printStackTrace(e); }
 
                 return true;
 	        }
 	        else if(url.endsWith(".mp4") || url.endsWith(".3gp")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW); // 안드로이드 인텐트로 실행
                 intent.setDataAndType(Uri.parse(url), "video/*");
-                context.startActivity(intent);
+                try { context.startActivity(intent); } catch(ActivityNotFoundException e) { LOG.printStackTrace(e); }
 
                 return true;
 	        }
@@ -270,12 +271,18 @@ public class PopupExitDialog extends Dialog {
 	        {
                 Intent intent = new Intent(Intent.ACTION_VIEW); // 안드로이드 인텐트로 실행
                 intent.setData(Uri.parse(url));
-                context.startActivity(intent);
+                try { context.startActivity(intent); } catch(ActivityNotFoundException e) { LOG.printStackTrace(e); }
 
                 return true;
 	        }
-	        else {	 
+	        else if(url.startsWith("about:blank") || (Uri.parse(url).getHost() != null && Uri.parse(url).getHost().equalsIgnoreCase(Uri.parse(loadUrl).getHost()))) {	 
 	            return super.shouldOverrideUrlLoading(view, url);	 
+	        }
+	        else { // 다른 사이트는 자바스크립트 인터페이스가 없는 외부 브라우저로 연다
+	            Intent intent = new Intent(Intent.ACTION_VIEW);
+	            intent.setData(Uri.parse(url));
+	            try { context.startActivity(intent); } catch(ActivityNotFoundException e) { LOG.printStackTrace(e); }
+	            return true;
 	        }
 	        
 	    }
