@@ -170,7 +170,7 @@ public class PackageDownloader extends Activity {
 				// URL로 부터 문서를 읽기 위한 준비
 				URL url = new URL(apkFileURL);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-				conn.setDoOutput(true);
+				conn.setDoInput(true);
 				conn.connect();
 				
 				LOG.e(TAG, "Connect");
