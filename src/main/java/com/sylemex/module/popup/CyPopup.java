@@ -318,7 +318,7 @@ public class CyPopup {
                                 
                             	CommonUtil.setKeyValue(context, key, "");
                             	
-                                    this.showDialog(agreementPopup, false);
+                                    this.showDialog(agreementPopup, false, this.listener);
                                     
                             } else {
                                 
