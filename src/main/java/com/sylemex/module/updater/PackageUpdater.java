@@ -77,7 +77,7 @@ public abstract class PackageUpdater extends AsyncTask<Void, Void, Integer> {
 	/**
 	 * 버전 업데이트 정보 요청 URLs
 	 */
-	private final static String APP_UPDATE_URL = "http://dev.update-server.example/API/android/update/";
+	private final static String APP_UPDATE_URL = "https://dev.update-server.example/API/android/update/";
 	
 	/**
 	 * 버전 업데이트 정보 데이터 객체
