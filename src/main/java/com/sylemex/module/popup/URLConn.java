@@ -27,8 +27,8 @@ public class URLConn {
                     conn.setDoOutput(true);
                     conn.setUseCaches(false);
                     conn.setRequestMethod("POST");
-                    conn.setConnectTimeout(CONNECT_TIMEOUT);
-                    conn.setReadTimeout(CONNECT_TIMEOUT);
+                    conn.setConnectTimeout(timeout);
+                    conn.setReadTimeout(timeout);
                     conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
                     conn.setRequestProperty("Content-Language", "utf-8");
                 }
@@ -111,6 +111,7 @@ public class URLConn {
                                         strRcv.append(line);
                                 }
                                 Log.i("test","respone code : "+conn.getResponseCode());
+                                in.close();
                                 conn.disconnect();
                                 Log.i("test","수신크기 :"+strRcv.length());
                                 isRecv = true;
@@ -120,6 +121,7 @@ public class URLConn {
                         catch (Exception e)
                         {
                                 e.printStackTrace();
+                                conn.disconnect();
                         }
                 }
                 if (isRecv == false && isSend == false) {

@@ -128,12 +128,14 @@ public class PushURLConn {
                 strBuf.append(decodedString);
             }
             LOG.i(TAG, "데이터 수신 [resCode:" + conn.getResponseCode() + "] <-- " + strBuf.toString());
+            in.close();
             conn.disconnect();
 
             recvTime = System.currentTimeMillis() - recvStart;
             end = System.currentTimeMillis();
 		} catch (Exception e) {
 			LOG.printStackTrace(e);
+			conn.disconnect();
 			if(isSendError) {
 				LOG.e(TAG, "송/수신 실패.");
 			}

@@ -103,11 +103,13 @@ public class UpdateURLConn {
 	            }
 	            
 	            LOG.d(TAG, "respone code : " + conn.getResponseCode());
+	            in.close();
 	            conn.disconnect();
 	            LOG.d(TAG, "수신완료 :" + strBuf.length());
 	            isRecvError = false;
 	            result = strBuf.toString();
 			} catch (Exception e) {
+				conn.disconnect();
 			}
 		}
 		
