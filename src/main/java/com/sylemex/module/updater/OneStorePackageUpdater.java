@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 
@@ -229,7 +230,7 @@ public abstract class OneStorePackageUpdater extends AsyncTask<Void, Void, Integ
 				LOG.i(TAG, "title : " + this.title);
 				LOG.i(TAG, "verNm : " + this.verNm);
 				LOG.i(TAG, "verCd : " + this.verCd);
-				LOG.i(TAG, "topMenuNm : " + this.topMenuNm);
+				LOG.i(TAG, "topMenuId : " + this.topMenuId);
 				LOG.i(TAG, "topMenuNm : " + this.topMenuNm);
 				LOG.i(TAG, "menuNm: " + this.menuNm);
 				LOG.i(TAG, "sellerNm: " + this.sellerNm);
@@ -244,7 +245,7 @@ public abstract class OneStorePackageUpdater extends AsyncTask<Void, Void, Integ
 	public OneStorePackageUpdater(Context context, String marketData, boolean isShowDialog) {
 		this.context = context;
 
-		this.updateUrl = APP_UPDATE_URL + "?pkgNm=" + context.getPackageName() + "&deviceModelCd=" + android.os.Build.MODEL + "&osVer=" + android.os.Build.VERSION.RELEASE;
+		this.updateUrl = APP_UPDATE_URL + "?pkgNm=" + Uri.encode(context.getPackageName()) + "&deviceModelCd=" + Uri.encode(android.os.Build.MODEL) + "&osVer=" + Uri.encode(android.os.Build.VERSION.RELEASE);
 		this.jsonHeaderName = "result";
 		this.marketData = marketData;
 		this.isShowDialog = isShowDialog;
