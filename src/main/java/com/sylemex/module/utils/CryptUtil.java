@@ -1,6 +1,7 @@
 package com.sylemex.module.utils;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 import javax.crypto.Cipher;
@@ -56,7 +57,7 @@ public final class CryptUtil {
 			urlEncoded = urlEncoded.replace('=', ',');
 			return urlEncoded;
 		} catch (Exception e) {
-			throw new Exception("");
+			throw new Exception(e);
 		}
 	}
 
@@ -84,7 +85,7 @@ public final class CryptUtil {
 				return new String(rawDecrypted);
 
 		} catch (Exception e) {
-			throw new Exception("");
+			throw new Exception(e);
 		}
 	}
 
@@ -163,7 +164,7 @@ public final class CryptUtil {
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}		
-		byte[] digest = md.digest(value.getBytes());
+		byte[] digest = md.digest(value.getBytes(StandardCharsets.UTF_8));
 		
 		StringBuffer hexString = new StringBuffer();
 		for (int i = 0; i < digest.length; i++) {
