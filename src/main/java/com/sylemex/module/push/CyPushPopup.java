@@ -155,8 +155,8 @@ public class CyPushPopup extends Activity {
                     .showImageForEmptyUri(new ColorDrawable(Color.parseColor("#FFFFFF"))).showImageOnFail(new ColorDrawable(Color.parseColor("#FFFFFF"))).cacheInMemory(true)
                     .cacheOnDisc(true).displayer(new RoundedBitmapDisplayer(5)).build();
 
-            // Only an empty URL skips the loader. The listener hides the progress bar just on
-            // completion or cancellation.
+            // Only an empty URL skips the loader. The listener hides the progress bar on
+            // completion, failure or cancellation.
             if (!CommonUtil.isEmpty(pushData.getFullImageUrl())) {
                 imgLoader.displayImage(pushData.getFullImageUrl(), ivPushPopupDesc, options, new ImageLoadingListener() {
                     @Override
@@ -166,6 +166,7 @@ public class CyPushPopup extends Activity {
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        pbarLoadingImage.setVisibility(View.GONE);
                         LOG.w(TAG, "displayImage onLoadingFailed");
                     }
 

@@ -487,9 +487,7 @@ public class PushData {
 	 */
 	public static int getNotifyRandomID() {
 		try {
-			// Seeding with the current millisecond means calls in the same millisecond get the
-			// same seed and so the same ID.
-			Random random = new Random(System.currentTimeMillis());
+			Random random = new Random();
 			int notiID = random.nextInt(9999) + 1;
 			System.out.println("notiID : " + notiID);
 			return notiID;
