@@ -92,8 +92,8 @@ public class Test extends Activity {
             Log.e("VersionCheck", "action : " + actionStr);
 
             if ( actionStr.equals("com.lguplus.appstore.VERSIONCHECK") ) {
-                result = bundle.getString("RESULT");
-                if (result.equals("000")) {
+                result = intent.getStringExtra("RESULT");
+                if ("000".equals(result)) {
                     prodId = bundle.getString("PRODID");
                     newVersionName = bundle.getString("VERSION_NAME");
                     newVersionCode = bundle.getString("VERSION_CODE");

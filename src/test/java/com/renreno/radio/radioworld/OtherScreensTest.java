@@ -108,6 +108,17 @@ public class OtherScreensTest {
         assertTrue(shadowOf(app).getReceiversForIntent(new Intent(VERSIONCHECK)).isEmpty());
     }
 
+    @Test
+    public void testOnlyLogsAVersionCheckWithoutAResult() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowLog.clear();
+        Robolectric.buildActivity(com.renreno.radio.radioworld.Test.class).setup();
+        app.sendBroadcast(new Intent(VERSIONCHECK));
+        app.sendBroadcast(new Intent(VERSIONCHECK).putExtra("PRODID", "P0001"));
+        idle();
+        assertEquals(2, ShadowLog.getLogsForTag("VersionCheck").size());
+    }
+
     private NotiPopup popup(String msgType, String appData, String iconType) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), NotiPopup.class).putExtra("msgType", msgType)
                 .putExtra("appData", appData).putExtra("notiTitle", "Title").putExtra("notiMessage", "Msg")
