@@ -50,4 +50,15 @@ public class RadioCoreTest {
         assertTrue(report(2, StateReportTask.SUCCESS_CODE, "200"));
         assertTrue(StubServer.reports.get(2).contains("&channel=2&code=200&"));
     }
+
+    @Test
+    public void aReportEncodesItsCodeAndData() throws Exception {
+        StubServer.start();
+        StubServer.reports.clear();
+        StateReportTask task = new StateReportTask(AppRunner.app(), new RadioData(3, "", "Station", "link"),
+                StateReportTask.FAIL_CODE, "9 3", "no route & 5 s");
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        assertTrue(AppRunner.await(() -> task.getStatus() == AsyncTask.Status.FINISHED, 10000));
+        assertTrue(StubServer.reports.get(0).endsWith("&channel=3&code=9+3&data=no+route+%26+5+s"));
+    }
 }

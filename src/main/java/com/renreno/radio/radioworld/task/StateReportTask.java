@@ -8,6 +8,8 @@ import com.sylemex.module.common.LOG;
 import com.sylemex.module.common.URLConn;
 import com.renreno.radio.radioworld.data.RadioData;
 
+import java.net.URLEncoder;
+
 /**
  * Sends one state report per run. It is skipped when it repeats the last acknowledged report of
  * the same type, or when that type was last sent under a minute ago.
@@ -42,12 +44,12 @@ public class StateReportTask extends AsyncTask<Void, Void, String> {
               + "&version=" + CommonUtil.PackageVersion(context)
               + "&uuid=" + CommonUtil.getUniqueID(context)
               + "&channel=" + radioData.getNo()
-              + "&code=" + code;
+              + "&code=" + URLEncoder.encode(code, "UTF-8");
 
       // data is always appended, empty when absent, so params keeps the same shape for the
       // comparison in logCheck.
       if (!CommonUtil.isEmpty(data)) {
-        params = params + "&data=" + data;
+        params = params + "&data=" + URLEncoder.encode(data, "UTF-8");
       } else {
         params = params + "&data=";
       }
