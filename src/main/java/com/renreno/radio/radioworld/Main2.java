@@ -208,8 +208,7 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
         Log.e("SR", "FragmentTransaction1 : fragmentChannel:" + this.fragmentChannel.isVisible());
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        // These tags are what getLastFragment(tag) looks up. The "FragmentWebView" lookup in
-        // onKeyUp only finds the fragment added by ShowWebViewFragment, not these tab fragments.
+        // These tags are what getLastFragment(tag) looks up, also in onKeyUp for the Back key.
         ft.add(R.id.layoutContents, this.fragmentChannel, "FragmentWebViewChannel");
         ft.add(R.id.layoutContents, this.fragmentCountry, "FragmentWebViewCountry");
         ft.add(R.id.layoutContents, this.fragmentFavorite, "FragmentWebViewFavorite");
@@ -841,7 +840,7 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
             switch (this.iCurrentTab) {
                 case 1:
                 case 2:
-                    FragmentWebView fragment = (FragmentWebView) getLastFragment("FragmentWebView");
+                    FragmentWebView fragment = (FragmentWebView) getLastFragment(this.iCurrentTab == 1 ? "FragmentWebViewChannel" : "FragmentWebViewCountry");
                     if (fragment != null) {
                         if (fragment.allowBackPressed()) {
                             LOG.w(TAG, "웹뷰 뒤로가기 처리함.");
@@ -859,7 +858,7 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
                     }
                     return super.onKeyUp(keyCode, event);
                 case 4:
-                    FragmentWebView fragment2 = (FragmentWebView) getLastFragment("FragmentWebView");
+                    FragmentWebView fragment2 = (FragmentWebView) getLastFragment("FragmentWebViewFavorite");
                     if (fragment2 != null) {
                         if (fragment2.allowBackPressed()) {
                             LOG.w(TAG, "웹뷰 뒤로가기 처리함.");
@@ -938,16 +937,18 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
 
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         LOG.e("WorldInternetRadio", "Main onActivityResult Called, requestCode : " + requestCode + " resultCode : " + resultCode + ", data : " + intent);
-        // While the settings fragment exists, super is skipped even when it has no web view
-        // fragment to receive the result.
+        // The web page that asked gets the result: the settings tab's page, or the channel,
+        // country or favorite tab's own. Any other result goes to super.
         FragmentSetting fragment = (FragmentSetting) getLastFragment("setting");
         if (fragment != null) {
             FragmentWebView fragmentWebView = fragment.getLastWebviewFragment();
+            if (this.iCurrentTab != ID_SETTING) {
+                fragmentWebView = (FragmentWebView) getLastFragment(this.iCurrentTab == 1 ? "FragmentWebViewChannel" : this.iCurrentTab == 2 ? "FragmentWebViewCountry" : this.iCurrentTab == 4 ? "FragmentWebViewFavorite" : "");
+            }
             if (fragmentWebView != null) {
                 fragmentWebView.onActivityResult(requestCode, resultCode, intent);
                 return;
             }
-            return;
         }
         super.onActivityResult(requestCode, resultCode, intent);
     }

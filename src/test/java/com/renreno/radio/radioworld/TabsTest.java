@@ -3,6 +3,7 @@ package com.renreno.radio.radioworld;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,5 +150,22 @@ public class TabsTest {
         CookieManager.getInstance().setCookie(url, "mb_session_id=s42");
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         assertEquals("s42", CommonUtil.getKeyValue(main, "SUMRADIO_RADIO_MB_SESSION_ID", ""));
+    }
+
+    @Test
+    public void backOnAWebTabFirstGoesBackInItsOwnPage() {
+        tap(main.layoutFavorite);
+        for (FragmentWebView tab : new FragmentWebView[]{main.fragmentFavorite, main.fragmentChannel}) {
+            shadowOf(tab.myWebView).pushEntryToHistory(TAB1);
+            shadowOf(tab.myWebView).pushEntryToHistory(TAB4);
+        }
+        back();
+        assertEquals(Main2.ID_FAVORITE, main.iCurrentTab);
+        assertEquals(1, shadowOf(main.fragmentFavorite.myWebView).getGoBackInvocations());
+        back();
+        assertEquals(Main2.ID_CHANNEL, main.iCurrentTab);
+        back();
+        assertEquals(1, shadowOf(main.fragmentChannel.myWebView).getGoBackInvocations());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -306,6 +306,14 @@ public class WebBridgeTest {
         assertEquals("javascript:UploadImage('cancel')", shadowOf(web).getLastLoadedUrl());
     }
 
+    @Test
+    public void aTabPagesImagePickIsAnsweredToThatPage() {
+        page(main.fragmentChannel).UploadImage();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("javascript:UploadImage('cancel')", shadowOf(main.fragmentChannel.myWebView).getLastLoadedUrl());
+    }
+
     /** Checks the latest native dialog shows the page's message and presses one of its buttons. */
     private static void answer(String message, int button) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
