@@ -612,9 +612,9 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
                 public Unit invoke() {
                     long lCurrentMsTime = System.currentTimeMillis();
                     // Time left in the 600,000 ms repeat cycle, counted from the last scheduled
-                    // show. Example: shown 240,000 ms before the stop, so delay = 600,000 -
-                    // 240,000 = 360,000. Once a full cycle has passed, the ad is shown at once and
-                    // the cycle restarts from now.
+                    // show, or from the start of Main2 before the first. Example: shown 240,000 ms
+                    // before the stop, so delay = 600,000 - 240,000 = 360,000. Once a full cycle
+                    // has passed, the ad is shown at once and the cycle restarts from now.
                     long delay = REPEAT_INTERSTITIAL_AD_COOL_TIME_MS - (lCurrentMsTime - stopCurrentTime);
                     if (delay <= 0) {
                         delay = 0;
@@ -654,7 +654,7 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
         super.onPause();
     }
 
-    private long stopCurrentTime = 0;
+    private long stopCurrentTime = System.currentTimeMillis();
 
     protected void onStop() {
         super.onStop();

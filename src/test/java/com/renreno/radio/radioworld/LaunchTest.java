@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -248,6 +249,25 @@ public class LaunchTest {
         main.restart().resume();
         looper.idle();
         assertEquals(5, CountedInterstitial.shown);
+    }
+
+    @Test
+    @Config(shadows = LaunchTest.CountedInterstitial.class, instrumentedPackages = "com.renreno.radio.radioworld.Main2")
+    public void aReturnWithinTheFirstTenMinutesShowsOneInterstitialAndKeepsTheCycle() {
+        SystemClock.setCurrentTimeMillis(1_800_000_000_000L); // a device clock, not the epoch
+        ActivityController<Main2> main = Robolectric.buildActivity(Main2.class).setup();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        CountedInterstitial.shown = 0;
+        looper.idleFor(Duration.ofMinutes(2));
+        main.pause().stop();
+        looper.idleFor(Duration.ofMinutes(1));
+        main.restart().resume();
+        looper.idle();
+        assertEquals(1, CountedInterstitial.shown);
+        looper.idleFor(Duration.ofMinutes(6));
+        assertEquals(1, CountedInterstitial.shown);
+        looper.idleFor(Duration.ofMinutes(1));
+        assertEquals(2, CountedInterstitial.shown);
     }
 
     /** Counts the interstitial's shows and lets the stand-in run. */
