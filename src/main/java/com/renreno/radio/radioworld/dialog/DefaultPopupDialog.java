@@ -127,7 +127,7 @@ public class DefaultPopupDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog( Bundle savedInstanceState ) {
-        setStyle( R.style.FragmentPopupDialog, 0 );
+        setStyle( DialogFragment.STYLE_NO_FRAME, R.style.FragmentPopupDialog );
         Dialog dialog = super.onCreateDialog( savedInstanceState );
 
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();

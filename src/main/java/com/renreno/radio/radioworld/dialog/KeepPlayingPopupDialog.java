@@ -70,7 +70,7 @@ public class KeepPlayingPopupDialog extends DialogFragment implements CompoundBu
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        setStyle(R.style.FragmentPopupDialog, 0);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.FragmentPopupDialog);
 
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Dims the screen behind the popup to half. The FLAG_DIM_BEHIND flag added below is what

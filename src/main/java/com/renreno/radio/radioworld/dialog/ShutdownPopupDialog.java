@@ -129,7 +129,7 @@ public class ShutdownPopupDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        setStyle(R.style.FragmentPopupDialog, 0);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.FragmentPopupDialog);
 
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         WindowManager.LayoutParams windowParams = dialog.getWindow().getAttributes();
