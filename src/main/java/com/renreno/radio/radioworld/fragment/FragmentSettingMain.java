@@ -269,6 +269,7 @@ public class FragmentSettingMain extends Fragment
 
 		layoutVersion = (RelativeLayout)v.findViewById(R.id.layoutVersion);
 		layoutVersion.setId(ID_VERSION);
+		layoutVersion.setOnClickListener(this);
 
 		layoutKeepPlaying = (RelativeLayout)v.findViewById(R.id.layoutKeepPlaying);
 		layoutKeepPlaying.setId(ID_KEEP_PLAYING);

@@ -426,7 +426,9 @@ public class FragmentWebView extends Fragment {
         // 신규설치 일경우 first 파라미터 추가, 아니면 제거.
         if (isFavorite) {
             if (Constants.isFasetInstall) {
-                if (loadUrl.contains("?"))
+                if (loadUrl.contains("first=true"))
+                    ; // 이미 붙어 있음
+                else if (loadUrl.contains("?"))
                     loadUrl = loadUrl + "&first=true";
                 else
                     loadUrl = loadUrl + "?first=true";

@@ -430,7 +430,7 @@ public abstract class taskPackageUpdater extends AsyncTask<Void,Void,Integer> {
         LOG.i("### CyPackageUpdater ###", "verNm : " + verNm);
         LOG.i("### CyPackageUpdater ###", "verCd : " + verCd);
         LOG.i("### CyPackageUpdater ###", "topMenuNm : " + topMenuNm);
-        LOG.i("### CyPackageUpdater ###", "topMenuNm : " + topMenuNm);
+        LOG.i("### CyPackageUpdater ###", "topMenuId : " + topMenuId);
         LOG.i("### CyPackageUpdater ###", "menuNm: " + menuNm);
         LOG.i("### CyPackageUpdater ###", "sellerNm: " + sellerNm);
         LOG.i("### CyPackageUpdater ###", "menuId: " + menuId);

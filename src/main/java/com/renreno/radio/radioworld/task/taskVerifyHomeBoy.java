@@ -110,6 +110,8 @@ public abstract class taskVerifyHomeBoy extends AsyncTask<Void, Void, JSONObject
 			}
 		} catch (Exception e) {
 			LOG.printStackTrace(e);
+			errorCode = ERROR_EMPTY_PHONENUMBER;
+			errorMsg = "고객님의 단말번호를 확인할 수 없습니다.";
 		}
 	}
 
