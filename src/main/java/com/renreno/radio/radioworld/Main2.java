@@ -88,7 +88,17 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
         adMaster.createBannerAd(this, fl_ad_container_main, 0);
         adMaster.createInterstitialAd(this, 0, null, null);
         initService();
-        attachFragment();
+        if (savedInstanceState == null) {
+            attachFragment();
+        } else {
+            // After a recreation the manager has restored the tab fragments; they are found again
+            // by their tags instead of adding a second set.
+            this.fragmentChannel = (FragmentWebView) getLastFragment("FragmentWebViewChannel");
+            this.fragmentCountry = (FragmentWebView) getLastFragment("FragmentWebViewCountry");
+            this.fragmentFavorite = (FragmentWebView) getLastFragment("FragmentWebViewFavorite");
+            this.fragmentPlayer = getLastFragment("FragmentPlayer");
+            this.fragmentSettings = getLastFragment("setting");
+        }
         // When isFasetInstall is false, isNotPlayRadioStart picks the channel tab over the player.
         // Otherwise the channel tab is always shown first.
         if (!Constants.isFasetInstall) {

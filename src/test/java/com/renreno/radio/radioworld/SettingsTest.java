@@ -38,8 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
 import java.util.Scanner;
@@ -229,5 +231,35 @@ public class SettingsTest {
         assertTrue(dialog.getDialog().isShowing());
         click(dialog.txPositive); // here both buttons only close it
         assertNull(list.getChildFragmentManager().findFragmentByTag("popupDialog"));
+    }
+
+    /** Taps the settings tab of that Main2; returns the settings list. */
+    private FragmentSettingMain settingsOf(Main2 shown) {
+        main = shown;
+        click(main.layoutSetting);
+        setting = (FragmentSetting) main.fragmentSettings;
+        return (FragmentSettingMain) setting.getChildFragmentManager().findFragmentByTag(FragmentSetting.FRAGMENT_TAG);
+    }
+
+    @Test
+    public void aRotationClosesTheShutdownDialogAndKeepsAnOpenPageWithItsBackButton() throws Exception {
+        ActivityController<Main2> rotated = Robolectric.buildActivity(Main2.class, AppRunner.launchToMain().getIntent()).setup();
+        FragmentSettingMain list = settingsOf(rotated.get());
+        click(list.layoutShutdown);
+        ShutdownPopupDialog dialog = (ShutdownPopupDialog) list.getChildFragmentManager().findFragmentByTag("popupDialog");
+        assertEquals(R.style.FragmentPopupDialog, (int) ReflectionHelpers.callInstanceMethod(dialog.getDialog().getContext(), "getThemeResId"));
+        rotated.recreate();
+        list = settingsOf(rotated.get());
+        assertNull(list.getChildFragmentManager().findFragmentByTag("popupDialog"));
+
+        click(list.layoutNotification);
+        rotated.recreate();
+        settingsOf(rotated.get());
+        assertTrue(backShown());
+        WebView web = setting.getLastWebviewFragment().myWebView;
+        assertEquals("http://board.example/bbs/board.php?bo_table=notice&service=homeboy&lang=en", shadowOf(web).getLastLoadedUrl());
+        click(setting.getView().findViewById(1));
+        assertNull(setting.getLastWebviewFragment());
+        assertFalse(backShown());
     }
 }

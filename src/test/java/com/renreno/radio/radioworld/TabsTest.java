@@ -28,7 +28,9 @@ import com.sylemex.module.common.Constants;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Main2's tab bar and the loading of its web tabs. */
@@ -167,5 +169,18 @@ public class TabsTest {
         back();
         assertEquals(1, shadowOf(main.fragmentChannel.myWebView).getGoBackInvocations());
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRotationKeepsOneSetOfTabsThatLoadTheirPages() {
+        ActivityController<Main2> rotated = Robolectric.buildActivity(Main2.class, main.getIntent()).setup();
+        rotated.recreate();
+        main = rotated.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, main.getSupportFragmentManager().getFragments().size());
+        assertEquals(TAB1 + "?first=true&lang=en", loaded(main.fragmentChannel));
+        tap(main.layoutFavorite);
+        assertTrue(main.fragmentFavorite.isVisible());
+        assertEquals(TAB4 + "?lang=en", loaded(main.fragmentFavorite));
     }
 }

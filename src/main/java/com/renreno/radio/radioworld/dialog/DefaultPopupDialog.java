@@ -84,8 +84,8 @@ public class DefaultPopupDialog extends DialogFragment {
 
     /**
      * The listener is kept in a field, not in the arguments, so a dialog recreated by the
-     * FragmentManager has no listener. Every callback checks for null and does nothing in that
-     * case.
+     * FragmentManager has no listener; it closes in onCreate. Every callback checks for null and
+     * does nothing in that case.
      */
     public static DefaultPopupDialog newInstance( Bundle bundle, OnPopupDefaultDialogListener dialogListener ) {
         DefaultPopupDialog defaultPopupDialog = new DefaultPopupDialog();
@@ -102,6 +102,9 @@ public class DefaultPopupDialog extends DialogFragment {
     @Override
     public void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
+        // Recreated by the system (e.g. on rotation) it has no listener to close it, so it closes.
+        if( savedInstanceState != null && popupDialogSelectListener == null )
+            dismissAllowingStateLoss();
         // With no arguments, the fields keep Java defaults: resId stays 0, not -1, so the icon is
         // not hidden, and iTypeControl stays 0, which is TYPE_CONTROL_NOT_USE.
         if( null != getArguments() ) {

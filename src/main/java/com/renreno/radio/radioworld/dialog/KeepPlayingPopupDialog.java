@@ -38,7 +38,7 @@ public class KeepPlayingPopupDialog extends DialogFragment implements CompoundBu
 
     /**
      * The listener is kept only in a field, not in the arguments bundle, so only the instance
-     * built here has it.
+     * built here has it; one the system recreates closes in onCreate.
      */
     public static KeepPlayingPopupDialog newInstance(Bundle arguments, OnPopupPlayingDialogListener exitPopupDialogListener) {
 
@@ -62,6 +62,9 @@ public class KeepPlayingPopupDialog extends DialogFragment implements CompoundBu
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated by the system (e.g. on rotation) it has no listener to act on, so it closes.
+        if (savedInstanceState != null && OnPopupPlayingDialogListener == null)
+            dismissAllowingStateLoss();
     }
 
     /***

@@ -97,7 +97,8 @@ public class ShutdownPopupDialog extends DialogFragment {
     public Context context;
 
     /**
-     * The listener is held only in a field, not in the arguments bundle.
+     * The listener is held only in a field, not in the arguments bundle; an instance the system
+     * recreates closes in onCreate.
      */
     public static ShutdownPopupDialog newInstance(Bundle arguments, OnPopupDialogSelectListener onPopupDialogSelectListener) {
 
@@ -121,6 +122,9 @@ public class ShutdownPopupDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated by the system (e.g. on rotation) it has no listener to act on, so it closes.
+        if (savedInstanceState != null && onPopupDialogSelectListener == null)
+            dismissAllowingStateLoss();
     }
 
     /***

@@ -86,6 +86,11 @@ public class FragmentSetting extends Fragment implements View.OnClickListener, O
 
         loadLayout(view);
         loadInit();
+        // Recreated by the system: the restored screens and back stack stay as they were.
+        if (savedInstanceState != null) {
+            showBackButton();
+            return;
+        }
 
         // The main settings screen is not added to the back stack, so removeFragment returns false
         // when it is the only screen left.
@@ -144,7 +149,7 @@ public class FragmentSetting extends Fragment implements View.OnClickListener, O
     }
 
     public void loadInit() {
-        iFragmentDepth  = 0;
+        iFragmentDepth  = getChildFragmentManager().getBackStackEntryCount();
     }
 
     public void ShowWebViewFragment(String strUrl, String strParam){

@@ -34,7 +34,7 @@ public class FragmentSettingLicense extends Fragment {
 
     /**
      * The listener is set through a field, not the arguments. If the system recreates the
-     * fragment, it is null and no title is set.
+     * fragment, onAttach takes it from the parent fragment.
      */
     public static FragmentSettingLicense newInstance(OnMoreTabMenuListener listener) {
         FragmentSettingLicense fragment = new FragmentSettingLicense();
@@ -52,6 +52,8 @@ public class FragmentSettingLicense extends Fragment {
         super.onAttach(activity);
 
         context = activity;
+        if (getParentFragment() instanceof OnMoreTabMenuListener)
+            onMoreTabMenuListener = (OnMoreTabMenuListener) getParentFragment();
     }
 
     @Override

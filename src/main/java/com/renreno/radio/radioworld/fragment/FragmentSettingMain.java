@@ -120,8 +120,8 @@ public class FragmentSettingMain extends Fragment
 	private OnMoreTabMenuListener onMoreTabMenuListener;
 
 	/**
-	 * The system needs this empty constructor to recreate the fragment; the listener is not
-	 * restored in that case.
+	 * The system needs this empty constructor to recreate the fragment; onAttach then takes the
+	 * listener from the parent fragment.
 	 */
 	public FragmentSettingMain() {
 
@@ -134,6 +134,8 @@ public class FragmentSettingMain extends Fragment
 		// context is set only here, after super.onAttach. Every method below that uses it relies
 		// on the fragment being attached.
 		context = activity;
+		if (getParentFragment() instanceof OnMoreTabMenuListener)
+			onMoreTabMenuListener = (OnMoreTabMenuListener) getParentFragment();
 	}
 
 	public static FragmentSettingMain newInstance(OnMoreTabMenuListener listener) {

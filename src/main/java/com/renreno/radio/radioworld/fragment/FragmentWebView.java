@@ -91,6 +91,7 @@ public class FragmentWebView extends Fragment {
                     boolean isFavorite
             ) {
         FragmentWebView fragment = new FragmentWebView();
+        bundle.putBoolean("BUNDLE_IS_FAVORITE", isFavorite);
         fragment.setBundle(bundle);
         fragment.setListener(listener);
         // 즐겨찾기 화면 여부
@@ -99,12 +100,13 @@ public class FragmentWebView extends Fragment {
     }
 
     /**
-     * 생성자로 인해 Bundle 설정
+     * 생성자로 인해 Bundle 설정. 인자로도 두어 시스템이 다시 만든 프래그먼트도 onCreate에서 되찾는다.
      *
      * @param bundle
      */
     public void setBundle(Bundle bundle) {
         this.bundle = bundle;
+        setArguments(bundle);
     }
 
     /**
@@ -131,6 +133,10 @@ public class FragmentWebView extends Fragment {
         // Fragment가 붙게될 액티비티를 가져온다.
         context = activity;
 
+        // 설정 화면 안의 웹뷰라면 부모 프래그먼트가 리스너이다. (다시 만들어진 경우에도)
+        if (getParentFragment() instanceof OnMoreTabMenuListener)
+            onMoreTabMenuListener = (OnMoreTabMenuListener) getParentFragment();
+
         // 상단 메뉴가 붙었는지 확인한다.
         try {
             onMainMenuListener = (OnMainMenuListener) activity;
@@ -149,6 +155,8 @@ public class FragmentWebView extends Fragment {
 
         // 우선 부모 클래스의 기능을 실행한다.
         super.onCreate(savedInstanceState);
+        bundle = getArguments();
+        isFavorite = bundle != null && bundle.getBoolean("BUNDLE_IS_FAVORITE");
 
         // 언어설정
         java.util.Locale locale = null;
