@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
@@ -33,6 +34,7 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -74,7 +76,10 @@ public final class CommonUtil {
 	 */
 	public static void installPackage(Context context, String filePath, int requestCode){
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(filePath)), "application/vnd.android.package-archive");
+		// From Android 7 a file:// URI may not leave the app, so the installer gets a content URI.
+		Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(filePath)) : Uri.fromFile(new File(filePath));
+		intent.setDataAndType(uri, "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		((Activity)context).startActivityForResult(intent, requestCode);
 	}
 	
@@ -115,6 +120,7 @@ public final class CommonUtil {
 				// 크롬브라우저가 설치되어있지 않을 때 기본 브라우저 사용
 				Intent i = new Intent("android.intent.action.VIEW");
 				i.setData(Uri.parse(url));
+				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(i);
 				return true;
 			} catch(Exception e2) {
@@ -763,8 +769,8 @@ public final class CommonUtil {
 	}
 
 	public static void showSoftKeyboard(Context context, IBinder window_token) {
-		((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInputFromInputMethod(window_token,
-				InputMethodManager.SHOW_FORCED);
+		((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInputFromWindow(window_token,
+				InputMethodManager.SHOW_FORCED, 0);
 	}
 	
 	public static int dipToint(Context context, float dip){
@@ -1056,8 +1062,10 @@ public final class CommonUtil {
 
 		// HashMap iteration order is unspecified, so parameter order in the request line may vary
 		// between runs.
+		String separator = "";
 		for (String key : map.keySet()) {
-			header.append(key + "=" + String.valueOf(map.get(key)));
+			header.append(separator + key + "=" + String.valueOf(map.get(key)));
+			separator = "&";
 		}
 
 		header.append(" HTTP/1.1\r\n");
@@ -1079,7 +1087,7 @@ public final class CommonUtil {
 			String strCachePath = null;
 
 			if (aContext != null) {
-				strCachePath = aContext.getExternalCacheDir().getAbsolutePath();
+				strCachePath = aContext.getExternalCacheDir() != null ? aContext.getExternalCacheDir().getAbsolutePath() : null;
 				if (strCachePath == null) {
 					String strExternalStorageDirectory = Environment.getExternalStorageDirectory().getAbsolutePath();
 					if (strExternalStorageDirectory == null)
@@ -1270,7 +1278,7 @@ public final class CommonUtil {
 		try {
 			String cachePath = null;
 			if (context != null) {
-				cachePath = context.getExternalCacheDir().getAbsolutePath();
+				cachePath = context.getExternalCacheDir() != null ? context.getExternalCacheDir().getAbsolutePath() : null;
 				if (cachePath == null) {
 					String externalStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath();
 					if (externalStoragePath == null)
@@ -1400,8 +1408,11 @@ public final class CommonUtil {
 		}
 
 		NotificationManager notiManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+		// From Android 8 a notification without a channel is not shown.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+			notiManager.createNotificationChannel(new NotificationChannel("noti", context.getApplicationInfo().loadLabel(context.getPackageManager()), NotificationManager.IMPORTANCE_HIGH));
 		NotificationCompat.Builder mBuilder =
-				new NotificationCompat.Builder(context);
+				new NotificationCompat.Builder(context, "noti");
 		mBuilder.setSmallIcon(smallIcon);
 		mBuilder.setContentTitle(title);
 		mBuilder.setContentText(contents);
