@@ -16,8 +16,7 @@ import java.net.URL;
 public class URLConn {
 
 	/**
-	 * 15000 ms is 15 seconds and is used for both connect and read. URLConn3 uses three times this
-	 * value, 45 seconds.
+	 * 15000 ms is 15 seconds. URLConn3 uses three times this value, 45 seconds.
 	 */
 	public final static int CONNECT_TIMEOUT = 15000;
 
@@ -50,10 +49,10 @@ public class URLConn {
 			urlConnection.setUseCaches(false);
 			urlConnection.setRequestMethod("GET");
 
-			// Connecton TimeOut 시간 default : 15초
-			urlConnection.setConnectTimeout(CONNECT_TIMEOUT);
-			// Read TimeOut 시간 default : 15초
-			urlConnection.setReadTimeout(CONNECT_TIMEOUT);
+			// Connecton TimeOut 시간
+			urlConnection.setConnectTimeout(timeout);
+			// Read TimeOut 시간
+			urlConnection.setReadTimeout(timeout);
 			// 헤더 타입 UTF-8로 지정
 			urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 			urlConnection.setRequestProperty("Content-Language", "utf-8");
@@ -120,6 +119,7 @@ public class URLConn {
 					sb.append(s);
 					LOG.d(TAG, "수신데이터 :" + s);
 				}
+				in.close();
 
 				// The response code is read after the body. For statuses 400 and above,
 				// getInputStream throws first, so the result is null.
@@ -131,6 +131,7 @@ public class URLConn {
 				receiveOk = true;
 				RESULT = sb.toString();
 			} catch (Exception e) {
+				urlConnection.disconnect();
 			}
 		}
 

@@ -10,6 +10,7 @@ import com.brideria.radiostreams.core.parsers.PLSParser;
 import com.renreno.radio.radioworld.data.RadioData;
 import com.renreno.radio.radioworld.task.StateReportTask;
 import com.sylemex.module.common.CommonUtil;
+import com.sylemex.module.common.URLConn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +61,14 @@ public class RadioCoreTest {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         assertTrue(AppRunner.await(() -> task.getStatus() == AsyncTask.Status.FINISHED, 10000));
         assertTrue(StubServer.reports.get(0).endsWith("&channel=3&code=9+3&data=no+route+%26+5+s"));
+    }
+
+    /** A server that sends no answer, as the reports and the config fetch meet it, is given up on after the caller's time. */
+    @Test
+    public void aRequestGivesUpAfterTheTimeoutItIsGiven() throws Exception {
+        StubServer.start();
+        long start = System.currentTimeMillis();
+        assertNull(URLConn.SendData(PlayerTest.STALLED, "", 1000));
+        assertTrue(System.currentTimeMillis() - start < 4000);
     }
 }
