@@ -41,6 +41,8 @@ public class StubServer {
     public static final List<String> streamed = shared("streamed");
     /** Stored uploads: file name to bytes. */
     public static final Map<String, byte[]> uploads = shared("uploads");
+    /** Form fields of the uploads: name to value. */
+    public static final Map<String, String> uploadFields = shared("uploadFields");
     /** Push tokens per app_uuid, per app id. */
     public static final Map<String, String> pushTokens = shared("pushTokens");
 
@@ -128,7 +130,7 @@ public class StubServer {
         return "http://world.sample-host.example/stream/" + station + ".mp3";
     }
 
-    /** Multipart upload: keeps the part named pimg, answers JSON. */
+    /** Multipart upload: keeps the file parts and the fields before the closing delimiter, answers JSON. */
     static void upload(HttpExchange ex, byte[] body) throws IOException {
         String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         int b = ct.indexOf("boundary=");
@@ -136,12 +138,17 @@ public class StubServer {
         String name = null;
         if (b >= 0) {
             String boundary = "--" + ct.substring(b + 9).replace("\"", "").trim();
-            for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            for (String part : text.split(java.util.regex.Pattern.quote(boundary + "--"))[0].split(java.util.regex.Pattern.quote(boundary))) {
                 int head = part.indexOf("\r\n\r\n");
-                if (head < 0 || !part.substring(0, head).contains("name=\"pimg\"")) continue;
-                java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, head));
-                name = System.currentTimeMillis() + "_" + (m.find() ? new File(m.group(1)).getName() : "pimg");
+                if (head < 0) continue;
                 String data = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, head));
+                if (!m.find()) {
+                    java.util.regex.Matcher field = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part.substring(0, head));
+                    if (field.find()) uploadFields.put(field.group(1), new String(data.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                    continue;
+                }
+                name = System.currentTimeMillis() + "_" + new File(m.group(1)).getName();
                 uploads.put(name, data.getBytes(StandardCharsets.ISO_8859_1));
             }
         }

@@ -217,6 +217,7 @@ public class URLConn2 {
 				catch(Exception e)
 				{
 					e.printStackTrace();
+					conn.disconnect();
 					if(nCount >= 3)
 					{
 						if(bIsReceive == false && bIsSend == false)
@@ -312,6 +313,7 @@ public class URLConn2 {
 				{
 					Log.e("test", "Exception..");
 					e.printStackTrace();
+					conn.disconnect();
 					if(nCount >= 3)
 					{
 						if(bIsReceive == false && bIsSend == false)
@@ -411,6 +413,7 @@ public class URLConn2 {
 				{
 					Log.e("test", "Exception..");
 					e.printStackTrace();
+					conn.disconnect();
 					if(nCount >= 3)
 					{
 						if(bIsReceive == false && bIsSend == false)
@@ -489,6 +492,7 @@ public class URLConn2 {
 				{
 					Log.e("test", "Exception..");
 					e.printStackTrace();
+					if(conn != null) conn.disconnect();
 					if(bIsReceive == false && bIsSend == false)
 					{
 						Log.e("test", "송/수신 실패.");
@@ -558,6 +562,7 @@ public class URLConn2 {
 			{
 				Log.e("test", "Exception..");
 				e.printStackTrace();
+				if(conn != null) conn.disconnect();
 				if(bIsReceive == false && bIsSend == false)
 				{
 					Log.e("test", "송/수신 실패.");
@@ -590,6 +595,7 @@ public class URLConn2 {
 				nRetryCount++;
 				Log.i("test", nRetryCount + "번째 서버접속시도");
 				HttpURLConnection conn = getUploadUrlConnection(szUrl, timeOut);	
+				FileInputStream fileInputStream = null;
 				if(conn==null)
 				{
 					if(nRetryCount>=3)
@@ -620,10 +626,10 @@ public class URLConn2 {
 						dos.writeBytes("--" + "*****" + "\r\n");
 						dos.writeBytes("Content-Disposition: form-data; name=\""+ key +"\"\r\n");
 						dos.writeBytes("\r\n");
-						// writeBytes keeps only the low eight bits of each char, so keys and
-						// values outside Latin-1 do not arrive intact. A null value is written as
-						// the text "null".
-						dos.writeBytes(params.get(key)+"\r\n");
+						// The value goes out as UTF-8. writeBytes keeps only the low eight bits of
+						// each char, so keys outside Latin-1 do not arrive intact. A null value is
+						// written as the text "null".
+						dos.write((params.get(key)+"\r\n").getBytes("UTF-8"));
 					}
 					
 					 ///////////////////////////////////////////////
@@ -631,7 +637,7 @@ public class URLConn2 {
 					 ///////////////////////////////////////////////
 					if(bfFileSend)
 					{
-						// Every file part is followed by the closing delimiter "--*****--". Each
+						// The closing delimiter "--*****--" follows the last file part. Each
 						// retry reopens the files by path from the map.
 						Log.w("test","이미지 파일을 전달합니다." );
 						Iterator<String> it2 = files.keySet().iterator();							
@@ -645,7 +651,7 @@ public class URLConn2 {
 							Log.i("test","받아온 파일전송 파라미터 값 : " +"key = " + key + ", filename = " + filename + ", filepath= " + value);
 							
 
-							FileInputStream fileInputStream = new FileInputStream(value);				
+							fileInputStream = new FileInputStream(value);				
 							
 							dos.writeBytes("--" + "*****" + "\r\n");
 							dos.writeBytes("Content-Disposition: form-data; name=\""+ key +"\";filename=\"" + filename + "\"\r\n");
@@ -680,10 +686,10 @@ public class URLConn2 {
 							}							
 							// send multipart form data necesssary after file data...
 							dos.writeBytes("\r\n");
-							dos.writeBytes("--" + "*****" + "--" + "\r\n");
 							// close streams
 							fileInputStream.close();
 						}				
+						dos.writeBytes("--" + "*****" + "--" + "\r\n");
 					}
 					else
 					{
@@ -733,6 +739,8 @@ public class URLConn2 {
 				{
 					Log.e("test", "Exception..");
 					e.printStackTrace();
+					try { if(fileInputStream != null) fileInputStream.close(); } catch(Exception ignored) {}
+					conn.disconnect();
 					// After the third failure, the message tells how far the attempts got: nothing
 					// sent, or sent but no reply read.
 					if(nRetryCount >= 3)

@@ -17,6 +17,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.JsPromptResult;
@@ -32,6 +33,7 @@ import com.renreno.radio.radioworld.fragment.FragmentWebView;
 import com.renreno.radio.radioworld.service.RadioService;
 import com.sylemex.module.common.CommonUtil;
 import com.sylemex.module.common.Constants;
+import com.sylemex.module.common.URLConn2;
 import com.sylemex.module.popup.PopupDialog;
 
 import org.junit.Before;
@@ -50,6 +52,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -312,6 +317,24 @@ public class WebBridgeTest {
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
         assertEquals("javascript:UploadImage('cancel')", shadowOf(main.fragmentChannel.myWebView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anUploadCarriesEveryFileAndFieldsInAnyLanguage() throws Exception {
+        StubServer.uploads.clear();
+        File a = new File(main.getCacheDir(), "a.jpg"), b = new File(main.getCacheDir(), "b.jpg");
+        Files.write(a.toPath(), new byte[]{1});
+        Files.write(b.toPath(), new byte[]{2});
+        Map<String, Object> files = new LinkedHashMap<>();
+        files.put("pimg", a.getPath());
+        files.put("pimg2", b.getPath());
+        String[] answer = new String[1];
+        Handler handler = new Handler(Looper.getMainLooper(), m -> (answer[0] = m.getData().getString("result")) != null);
+        URLConn2.SendFile(handler, "http://world.sample-host.example/bbs/request_channel.fileupload.php",
+                new HashMap<>(Map.of("title", "세계 라디오")), files, true, 15000, 1);
+        assertTrue(AppRunner.await(() -> answer[0] != null, 15000));
+        assertEquals(2, StubServer.uploads.size());
+        assertEquals("세계 라디오", StubServer.uploadFields.get("title"));
     }
 
     /** Checks the latest native dialog shows the page's message and presses one of its buttons. */
