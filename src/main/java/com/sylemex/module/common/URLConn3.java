@@ -134,6 +134,7 @@ public class URLConn3 {
 			endDataTime = System.currentTimeMillis();
 		} catch (Exception e) {
 			LOG.printStackTrace(e);
+			urlConnection.disconnect();
 			if(!sendOk)
 				LOG.e(TAG, "송/수신 실패.");
 			else

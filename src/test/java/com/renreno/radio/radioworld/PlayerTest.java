@@ -31,6 +31,7 @@ import com.renreno.radio.radioworld.fragment.FragmentPlayer;
 import com.renreno.radio.radioworld.fragment.FragmentWebView;
 import com.renreno.radio.radioworld.service.RadioService;
 import com.sylemex.module.common.CommonUtil;
+import com.sylemex.module.common.task.RequestSendData;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -355,6 +356,18 @@ public class PlayerTest {
         assertTrue(until(() -> player.btnPlayerFavorite.isSelected()));
         click(player.btnPlayerFavorite);
         assertTrue(until(() -> !player.btnPlayerFavorite.isSelected()));
+    }
+
+    @Test
+    public void aFavouriteRequestSendsEachParameterAsItsOwnField() throws Exception {
+        StubServer.favorites.remove("s1");
+        String[] answer = new String[1];
+        new RequestSendData(main, "http://api.example/z_worldradio/api/android/init/appCheck_favorite.php") {
+            @Override public void RecvData(String respdata) { answer[0] = respdata; }
+            @Override public void RecvError(int err_code, String err_msg) { answer[0] = "error"; }
+        }.execute("session=s1", "id=7", "check=true");
+        assertTrue(AppRunner.await(() -> answer[0] != null, 15000));
+        assertEquals("on", answer[0]);
     }
 
     @Test

@@ -87,9 +87,9 @@ abstract public class RequestSendData extends AsyncTask<String, Void, String> {
 				return null;
 			}
 
-			// Parameters are joined with "?", so {"a=1","b=2"} is sent as "a=1?b=2".
+			// Parameters are joined with "&", so {"a=1","b=2"} is sent as "a=1&b=2".
 			for(int i=0; i<params.length; i++){
-				if(i != 0) sb.append("?");
+				if(i != 0) sb.append("&");
 				sb.append(params[i]);
 			}
 			recvData = URLConn3.SendData(getUrl(), sb.toString(), 0);
