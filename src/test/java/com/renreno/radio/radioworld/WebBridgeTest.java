@@ -349,6 +349,8 @@ public class WebBridgeTest {
     public void linksStayInTheWebViewOnlyForAllowedHostsAndJsDialogsBecomeNative() {
         WebView web = main.fragmentChannel.myWebView;
         WebViewClient client = shadowOf(web).getWebViewClient();
+        // Starts left over from the launch (a late one from an earlier test's Intro) are passed over first.
+        while (shadowOf(main).getNextStartedActivity() != null) ;
         assertFalse(client.shouldOverrideUrlLoading(web, "http://world.sample-host.example/pages/top100.html"));
         assertFalse(client.shouldOverrideUrlLoading(web, "http://www.other-host.example/list"));
         assertNull(shadowOf(main).getNextStartedActivity());
