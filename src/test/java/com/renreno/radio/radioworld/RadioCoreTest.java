@@ -1,12 +1,14 @@
 package com.renreno.radio.radioworld;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.AsyncTask;
 
 import com.brideria.radiostreams.core.parsers.PLSParser;
+import com.brideria.radiostreams.core.radio.Radio;
 import com.renreno.radio.radioworld.data.RadioData;
 import com.renreno.radio.radioworld.task.StateReportTask;
 import com.sylemex.module.common.CommonUtil;
@@ -27,6 +29,21 @@ public class RadioCoreTest {
         String url = "http://world.sample-host.example/stream/live.mp3?sid=1&key=a=b";
         assertEquals(url, new PLSParser().parseStreamUrl("[playlist]\nTitle1=x\nFile1=" + url + "\nFile2=http://other.example/\n").toString());
         assertNull(new PLSParser().parseStreamUrl("[playlist]\nNumberOfEntries=0\n"));
+    }
+
+    @Test
+    public void aRadioPlaysAfterPauseAndItsLoopEndsWhenPausedFromAnotherThread() throws Exception {
+        Radio radio = new Radio(AppRunner.app());
+        radio.play();
+        assertTrue(radio.isPlaying());
+        Thread loop = new Thread(radio);
+        loop.start();
+        Thread.sleep(500);
+        radio.pause();
+        loop.join(5000);
+        assertFalse(loop.isAlive());
+        radio.play();
+        assertTrue(radio.isPlaying() && !radio.isPaused());
     }
 
     /** Runs a report as RadioService does; true when it reached the server. */

@@ -42,7 +42,8 @@ public class Radio
         boolean buffering;
         float gain;
         boolean paused;
-        boolean playing;
+        // Read by run() on its worker thread while pause() clears it on another.
+        volatile boolean playing;
         boolean started;
         StreamInfo streamInfo;
         /**
@@ -234,15 +235,18 @@ public class Radio
     }
 
     public void play() {
-        // Proceeds only when already playing and not paused; otherwise this is a no-op.
-        if ((!this.playerState.playing) || (this.playerState.paused)) {
+        // A new or paused player starts here; one that has already started and is playing is
+        // left as it is.
+        if (this.playerState.started && this.playerState.playing && !this.playerState.paused) {
             return;
         }
         this.playerState.bufferSize = AudioTrack.getMinBufferSize(this.playerState.streamInfo.sampleRate, 3, 2);
         // Resets both counters together, as pause does, so the buffered-seconds count restarts.
         AudioPacket.resetTotalBytes();
         this.playerState.totalBytes = 0L;
+        this.playerState.paused = false;
         this.playerState.playing = true;
+        this.playerState.started = true;
     }
 
     public void updateMetaData() {
