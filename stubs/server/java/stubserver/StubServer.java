@@ -103,6 +103,8 @@ public class StubServer {
                     send(ex, 200, "text/plain", "successful");
                 }
             } else if (host.equals("api.stream-locator.example")) {
+                // "slow" in the query answers after 2 s
+                if (String.valueOf(ex.getRequestURI().getRawQuery()).contains("slow")) sleep(2000);
                 ex.getResponseHeaders().add("Location", located(ex, path));
                 send(ex, 302, "text/plain", "");
             } else if (host.equals("miniplay.imbc.com") && path.endsWith(".ashx")) {
@@ -128,6 +130,13 @@ public class StubServer {
         Map<String, String> q = form(String.valueOf(ex.getRequestURI().getRawQuery()));
         String station = q.getOrDefault("station", q.getOrDefault("ch", q.getOrDefault("channel", path.substring(path.lastIndexOf('/') + 1))));
         return "http://world.sample-host.example/stream/" + station + ".mp3";
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException ignored) {
+        }
     }
 
     /** Multipart upload: keeps the file parts and the fields before the closing delimiter, answers JSON. */

@@ -17,8 +17,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * A player that decodes and plays nothing. prepare() opens the media source on a background
  * thread and reports BUFFERING, then READY with the audio Format once bytes arrive (or
  * onPlayerError when opening or reading fails, ENDED when the stream ends); it keeps reading and
- * discarding the bytes until setPlayWhenReady(false) or another prepare() stops it. Listeners are
- * called on the main looper.
+ * discarding the bytes until setPlayWhenReady(false), another prepare() or release() stops it.
+ * Listeners are called on the main looper.
  */
 public class SimpleExoPlayer implements ExoPlayer {
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -27,6 +27,7 @@ public class SimpleExoPlayer implements ExoPlayer {
     private boolean playWhenReady;
     private int state = STATE_IDLE;
     private Format audioFormat;
+    private boolean released;
 
     SimpleExoPlayer() {
     }
@@ -35,7 +36,10 @@ public class SimpleExoPlayer implements ExoPlayer {
         listeners.add(listener);
     }
 
+    /** Ignored once released. */
     public synchronized void prepare(MediaSource mediaSource) {
+        if (released)
+            return;
         stopLoading();
         audioFormat = null;
         load = new Load(mediaSource);
@@ -55,6 +59,13 @@ public class SimpleExoPlayer implements ExoPlayer {
             state = STATE_IDLE;
         }
         changeState(state);
+    }
+
+    /** Stops the reading and tells the listeners nothing more; the player cannot be prepared again. */
+    public synchronized void release() {
+        released = true;
+        stopLoading();
+        listeners.clear();
     }
 
     public synchronized boolean getPlayWhenReady() {

@@ -26,6 +26,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.brideria.radiostreams.core.radio.Radio;
+import com.renreno.radio.radioworld.data.RadioData;
 import com.renreno.radio.radioworld.dialog.ShutdownPopupDialog;
 import com.renreno.radio.radioworld.fragment.FragmentPlayer;
 import com.renreno.radio.radioworld.fragment.FragmentWebView;
@@ -205,6 +206,19 @@ public class PlayerTest {
             assertEquals(links[i], streams[i], StubServer.streamed.get(i));
             assertEquals("Station " + opened, player.txMainTitle.getText().toString());
         }
+    }
+
+    @Test
+    public void aStationLeftWhileItsAddressIsLookedUpOpensNoStream() throws Exception {
+        playFromPage(1, "http://api.stream-locator.example/locate?station=1&slow");
+        assertTrue(until(() -> RadioService.iRadioStatus == 2)); // connecting
+        // the player tab's play command for another station
+        AppRunner.app().startService(new Intent(AppRunner.app(), RadioService.class).putExtra("RADIO_SERVICE_COMMAND", 1)
+                .putExtra("RADIO_SERVICE_COMMAND_DATA", new RadioData(2, "", "Station 2", PLS)));
+        awaitState(R.string.radio_service_playing);
+        until(() -> false, 3000);
+        assertEquals("[/stream/live.mp3]", StubServer.streamed.toString());
+        assertEquals(str(R.string.radio_service_playing), state());
     }
 
     void assertFails(String link, int text, String code) throws Exception {

@@ -419,6 +419,19 @@ public class ExoplayerRadio extends Radio implements HttpRequestCallback {
         }
     }
 
+    /**
+     * Pauses for good, lets the listener go and releases the player. The streaming state makes a
+     * playlist answer that arrives later start nothing.
+     */
+    @Override
+    public void release() {
+        super.release();
+        setRadioChangeListener(null);
+        httpState = HTTPState.HTTP_AUDIO_STREAMING_STATE;
+        if (null != exoPlayer)
+            exoPlayer.release();
+    }
+
     public int getHttpTimeout() {
         return httpTimeout;
     }

@@ -252,6 +252,13 @@ public class Radio
     public void updateMetaData() {
     }
 
+    /**
+     * Ends this radio for good, before it is dropped; a subclass also lets its player go here.
+     */
+    public void release() {
+        pause();
+    }
+
     public class StreamInfo {
         int bitsPerChannel;
         int bytesPerFrame;

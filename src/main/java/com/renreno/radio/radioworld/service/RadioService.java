@@ -843,7 +843,7 @@ public class RadioService extends Service implements Radio.RadioChangeListener, 
         LOG.i(TAG, "stopPlaying");
 
         if (radio != null) {
-            radio.pause();
+            radio.release();
             radio = null;
         }
 
@@ -854,7 +854,7 @@ public class RadioService extends Service implements Radio.RadioChangeListener, 
         LOG.i(TAG, "Reconnecting Play");
 
         if (radio != null) {
-            radio.pause();
+            radio.release();
             radio = null;
         }
 
@@ -868,7 +868,7 @@ public class RadioService extends Service implements Radio.RadioChangeListener, 
         LOG.i(TAG, "stopPlayingWithoutNoti");
 
         if (radio != null) {
-            radio.pause();
+            radio.release();
             radio = null;
         }
     }
