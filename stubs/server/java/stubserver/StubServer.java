@@ -103,10 +103,15 @@ public class StubServer {
                     send(ex, 200, "text/plain", "successful");
                 }
             } else if (host.equals("api.stream-locator.example")) {
-                // "slow" in the query answers after 2 s
-                if (String.valueOf(ex.getRequestURI().getRawQuery()).contains("slow")) sleep(2000);
-                ex.getResponseHeaders().add("Location", located(ex, path));
-                send(ex, 302, "text/plain", "");
+                // "slow" in the query answers after 2 s; "text" answers the address as a line of text
+                String query = String.valueOf(ex.getRequestURI().getRawQuery());
+                if (query.contains("slow")) sleep(2000);
+                if (query.contains("text")) {
+                    send(ex, 200, "text/plain", located(ex, path) + "\n");
+                } else {
+                    ex.getResponseHeaders().add("Location", located(ex, path));
+                    send(ex, 302, "text/plain", "");
+                }
             } else if (host.equals("miniplay.imbc.com") && path.endsWith(".ashx")) {
                 send(ex, 200, "text/plain", located(ex, path));
             } else if (path.startsWith("/stream/") && path.endsWith(".mp3")) {

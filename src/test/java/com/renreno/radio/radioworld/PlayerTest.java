@@ -196,8 +196,8 @@ public class PlayerTest {
     @Test
     public void resolvesEachKindOfPlaylistBeforeOpeningTheStream() throws Exception {
         String[] links = {HOST + "/playlist/station.xspf", HOST + "/playlist/station.asx", "http://miniplay.imbc.com/aacplay.ashx?channel=sfm",
-                "http://api.stream-locator.example/locate?station=1"};
-        String[] streams = {"/stream/live.mp3", "/stream/live.mp3", "/stream/sfm.mp3", "/stream/1.mp3"};
+                "http://api.stream-locator.example/locate?station=1", "http://api.stream-locator.example/locate?station=2&text"};
+        String[] streams = {"/stream/live.mp3", "/stream/live.mp3", "/stream/sfm.mp3", "/stream/1.mp3", "/stream/2.mp3"};
         playFromPage(1, links);
         for (int i = 0; i < links.length; i++) {
             if (i > 0) click(player.btnPlayerNext);
@@ -231,6 +231,13 @@ public class PlayerTest {
     public void aPlaylistWithoutAStreamIsAParseError() throws Exception {
         assertFails(HOST + "/playlist/empty.pls", R.string.radio_service_error_parse, "901");
         assertTrue(StubServer.streamed.isEmpty());
+    }
+
+    @Test
+    public void aMalformedLinkIsAStreamErrorAndHoldsNoLocks() throws Exception {
+        playFromPage(1, HOST + "/stream/a b.mp3");
+        awaitState(R.string.radio_service_error_stream);
+        assertNull(RadioService.wakeLock);
     }
 
     @Test

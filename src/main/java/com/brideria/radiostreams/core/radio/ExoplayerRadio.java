@@ -492,7 +492,7 @@ public class ExoplayerRadio extends Radio implements HttpRequestCallback {
         // error below. toString() decodes the body with the platform default charset.
         try {
             if (radiotype == RADIOTYPE.TYPE_LOCAT) {
-                streamUrl = new URI(this.playListData.toString());
+                streamUrl = new URI(this.playListData.toString().trim());
             } else {
                 try {
                     streamUrl = this.playListParser.parseStreamUrl(this.playListData.toString()).toURI();

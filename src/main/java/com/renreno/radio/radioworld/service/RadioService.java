@@ -1312,6 +1312,9 @@ public class RadioService extends Service implements Radio.RadioChangeListener, 
             radio.play();
         } catch (Exception e) {
             LOG.d(e.toString());
+            // Shown as a stream error and thrown on, so the caller takes no locks for it.
+            RadioStateChange(ERROR_STREAM);
+            throw e;
         }
     }
 
@@ -1711,8 +1714,8 @@ public class RadioService extends Service implements Radio.RadioChangeListener, 
                         return;
                     }
 
-                    // The locks are taken once playRadio returns. playRadio logs its own failures
-                    // instead of throwing, so the locks are taken even if no player was created.
+                    // The locks are taken once playRadio returns. When no player could be made,
+                    // playRadio throws and the catch above returns without them.
                     wakeLockCpuAcquire();
                     wifiLockAcquire();
                     break;
