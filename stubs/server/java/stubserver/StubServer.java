@@ -1,21 +1,26 @@
 /*
  * Stand-in for the app's servers (config, pages, favourites, error reports, image upload, push
  * registration, playlists and streams). The hosts the app names resolve to this machine through
- * stubs/hosts (-Djdk.net.hosts.file); the server binds port 80 on the address footer.example
- * resolves to. Files under stubs/server/data are served by their path.
+ * stubs/hosts (-Djdk.net.hosts.file); the server binds port 80, and port 554 for RTSP streams, on
+ * the address footer.example resolves to. Files under stubs/server/data are served by their path.
  */
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -37,7 +42,7 @@ public class StubServer {
     public static final Map<String, Set<String>> favorites = shared("favorites");
     /** Query strings of the error reports received. */
     public static final List<String> reports = shared("reports");
-    /** Paths of the streams players opened. */
+    /** Paths of the streams players opened (the whole URL for RTSP). */
     public static final List<String> streamed = shared("streamed");
     /** Stored uploads: file name to bytes. */
     public static final Map<String, byte[]> uploads = shared("uploads");
@@ -68,6 +73,23 @@ public class StubServer {
         server.createContext("/", StubServer::handle);
         server.start();
         props.put("server", server);
+        if (props.containsKey("rtsp")) return;
+        ServerSocket rtsp = new ServerSocket(554, 50, InetAddress.getByName("footer.example"));
+        Thread accept = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket socket = rtsp.accept();
+                    Thread t = new Thread(() -> rtsp(socket), "stub-rtsp");
+                    t.setDaemon(true);
+                    t.start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "stub-rtsp");
+        accept.setDaemon(true);
+        accept.start();
+        props.put("rtsp", rtsp);
     }
 
     /** Stops listening, as a server that is down (tests); start() brings it back. */
@@ -190,6 +212,62 @@ public class StubServer {
             }
         } catch (IOException | InterruptedException gone) {
             // the player stopped reading
+        }
+    }
+
+    /**
+     * RTSP on port 554 for /stream/<name>.mp3: DESCRIBE (one MPEG audio track), SETUP with RTP
+     * interleaved on the connection, and PLAY, which sends silent MP3 frames as RTP packets until
+     * the client goes away or a minute passes.
+     */
+    static void rtsp(Socket socket) {
+        try (Socket s = socket) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
+            OutputStream out = s.getOutputStream();
+            for (String line; (line = in.readLine()) != null; ) {
+                if (line.isEmpty()) continue;
+                String[] request = line.split(" ");
+                String cseq = "";
+                for (String h; (h = in.readLine()) != null && !h.isEmpty(); )
+                    if (h.toLowerCase().startsWith("cseq:")) cseq = h.substring(5).trim();
+                String url = request.length > 1 ? request[1] : "";
+                String head = "RTSP/1.0 200 OK\r\nCSeq: " + cseq + "\r\n", body = "";
+                if (!URI.create(url).getPath().matches("/stream/[^/]+\\.mp3(/track1)?")) {
+                    head = "RTSP/1.0 404 Not Found\r\nCSeq: " + cseq + "\r\n";
+                } else if (request[0].equals("DESCRIBE")) {
+                    body = "v=0\r\no=- 0 0 IN IP4 127.0.0.1\r\ns=Stub Radio\r\nt=0 0\r\nm=audio 0 RTP/AVP 14\r\na=control:track1\r\n";
+                    head += "Content-Base: " + url + "/\r\nContent-Type: application/sdp\r\n";
+                } else if (request[0].equals("SETUP")) {
+                    head += "Transport: RTP/AVP/TCP;unicast;interleaved=0-1\r\nSession: 1\r\n";
+                } else if (!request[0].equals("PLAY")) {
+                    head += "Public: DESCRIBE, SETUP, PLAY\r\n";
+                }
+                out.write((head + "Content-Length: " + body.length() + "\r\n\r\n" + body).getBytes(StandardCharsets.ISO_8859_1));
+                out.flush();
+                if (request[0].equals("PLAY") && head.contains(" 200 ")) {
+                    streamed.add(url);
+                    byte[] packet = new byte[4 + 12 + 4 + 417];
+                    packet[0] = '$';
+                    packet[2] = (byte) ((packet.length - 4) >> 8);
+                    packet[3] = (byte) (packet.length - 4);
+                    packet[4] = (byte) 0x80; // RTP version 2
+                    packet[5] = 14; // MPEG audio
+                    packet[20] = (byte) 0xFF;
+                    packet[21] = (byte) 0xFB;
+                    packet[22] = (byte) 0x90;
+                    long end = System.currentTimeMillis() + 60000;
+                    for (int seq = 0; System.currentTimeMillis() < end; seq++) {
+                        packet[6] = (byte) (seq >> 8);
+                        packet[7] = (byte) seq;
+                        out.write(packet);
+                        out.flush();
+                        Thread.sleep(50);
+                    }
+                    return;
+                }
+            }
+        } catch (IOException | InterruptedException | IllegalArgumentException gone) {
+            // the player went away
         }
     }
 

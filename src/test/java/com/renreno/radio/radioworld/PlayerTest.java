@@ -221,6 +221,13 @@ public class PlayerTest {
         assertEquals(str(R.string.radio_service_playing), state());
     }
 
+    @Test
+    public void playsAnRtspStation() throws Exception {
+        playFromPage(1, "rtsp://world.sample-host.example/stream/live.mp3");
+        awaitState(R.string.radio_service_playing);
+        assertEquals("[rtsp://world.sample-host.example/stream/live.mp3]", StubServer.streamed.toString());
+    }
+
     void assertFails(String link, int text, String code) throws Exception {
         playFromPage(1, link);
         awaitState(text);

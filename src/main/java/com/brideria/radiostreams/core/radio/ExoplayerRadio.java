@@ -19,6 +19,7 @@ import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.rtsp.RtspMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.DataSpec;
@@ -274,8 +275,10 @@ public class ExoplayerRadio extends Radio implements HttpRequestCallback {
                  MediaSource mediaSource = null;
 
 
-                 // rtsp URIs also go through the RTMP data source.
-                 if (radiotype == RADIOTYPE.YPE_RTSP || radiotype == RADIOTYPE.TYPE_RTMP) {
+                 if (radiotype == RADIOTYPE.YPE_RTSP) {
+                     mediaSource = new RtspMediaSource.Factory().createMediaSource(uri);
+
+                 } else if (radiotype == RADIOTYPE.TYPE_RTMP) {
                      RtmpDataSourceFactory rtmpDataSourceFactory = new RtmpDataSourceFactory();
                      mediaSource = new ExtractorMediaSource.Factory(rtmpDataSourceFactory)
                              .createMediaSource(uri);
@@ -316,7 +319,10 @@ public class ExoplayerRadio extends Radio implements HttpRequestCallback {
                  // The listener is added only here, when the player is created.
                  exoPlayer.addListener(eventListener);
                  MediaSource mediaSource = null;
-                 if (radiotype == RADIOTYPE.YPE_RTSP || radiotype == RADIOTYPE.TYPE_RTMP){
+                 if (radiotype == RADIOTYPE.YPE_RTSP){
+                     mediaSource = new RtspMediaSource.Factory().createMediaSource(uri);
+
+                 }else if (radiotype == RADIOTYPE.TYPE_RTMP){
                      RtmpDataSourceFactory rtmpDataSourceFactory = new RtmpDataSourceFactory();
                      mediaSource = new ExtractorMediaSource.Factory(rtmpDataSourceFactory)
                              .createMediaSource(uri);
