@@ -93,6 +93,9 @@ public class HttpGetRequest extends AsyncTask<URL, Void, Void> {
 			callback.onFailWithError(e);
 		} catch (IOException e) {
 			callback.onFailWithError(e);
+		} finally {
+			// Closes the connection and its content stream, read to the end or not.
+			client.getConnectionManager().shutdown();
 		}
 		
 		return null;

@@ -105,10 +105,10 @@ public class HttpGetRequest extends AsyncTask<URL, Void, Void> {
             @Override
             public URI getLocationURI(HttpResponse httpResponse, HttpContext httpContext) throws ProtocolException {
                 try {
-                    // A location that fails to parse yields null.
+                    // A location that fails to parse fails the request, through onFailWithError.
                     return new URI(redirectedUrl);
                 } catch (Exception e) {
-                    return null;
+                    throw new ProtocolException("Invalid redirect location: " + redirectedUrl, e);
                 }
             }
         });
@@ -150,6 +150,9 @@ public class HttpGetRequest extends AsyncTask<URL, Void, Void> {
         } catch (IOException e) {
             callback.onFailWithError(e);
             return null;
+        } finally {
+            // Closes the connection and its content stream, read to the end or not.
+            defaultHttpClient.getConnectionManager().shutdown();
         }
         // Reached only when the whole body or the redirect location was delivered.
         callback.onFinishLoading();

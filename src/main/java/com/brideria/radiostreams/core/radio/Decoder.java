@@ -3,7 +3,7 @@ package com.brideria.radiostreams.core.radio;
 import com.sylemex.module.common.LOG;
 
 public class Decoder implements Runnable, IDecoder {
-    private boolean decoding = false;
+    private volatile boolean decoding = false;
     /**
      * The static block sets this false, and the first constructor then initializes the native
      * library once per process.

@@ -1027,12 +1027,12 @@ public class FragmentPlayer extends Fragment implements View.OnClickListener , T
 						txStateTitle.setText(context.getString(R.string.radio_service_error_parse));
 						break;
 					case 9:
-						LOG.e(TAG, "ERROR DESC: Stream Open Error");
+						LOG.e(TAG, "ERROR DESC: Decoding Error");
 						txStateTitle.setVisibility(View.VISIBLE);
 						txStateTitle.setText(context.getString(R.string.radio_service_error_decode));
 						break;
 					case 10:
-						LOG.e(TAG, "ERROR DESC: Decoding Error");
+						LOG.e(TAG, "ERROR DESC: Stream Open Error");
 						txStateTitle.setVisibility(View.VISIBLE);
 						txStateTitle.setText(context.getString(R.string.radio_service_error_stream));
 						break;
@@ -1526,7 +1526,7 @@ public class FragmentPlayer extends Fragment implements View.OnClickListener , T
 			if(bBinded) {
 				LOG.i(TAG, "FragmentPlayer : UnBind Service : "+bBinded);
 				try {
-					boolean isUnRegister = mBinder.unregisterRadioCallback(mRadioServiceCallback);
+					boolean isUnRegister = mBinder != null && mBinder.unregisterRadioCallback(mRadioServiceCallback);
 					LOG.w(TAG, "FragmentPlayer : 콜백 레지스터 해제 : " + isUnRegister);
 					getActivity().unbindService(mConnection);
 					bBinded = false;
@@ -1635,7 +1635,7 @@ public class FragmentPlayer extends Fragment implements View.OnClickListener , T
 		if(bBinded) {
 			LOG.i(TAG, "FragmentPlayer : UnBind Service : "+bBinded);
 			try {
-				boolean isUnRegister = mBinder.unregisterRadioCallback(mRadioServiceCallback);
+				boolean isUnRegister = mBinder != null && mBinder.unregisterRadioCallback(mRadioServiceCallback);
 				LOG.w(TAG, "FragmentPlayer : 콜백 레지스터 해제 : " + isUnRegister);
 				getActivity().unbindService(mConnection);
 				bBinded = false;
@@ -1702,10 +1702,10 @@ public class FragmentPlayer extends Fragment implements View.OnClickListener , T
 					}
 				} catch (Exception e) {
 				}
+			}
 
-				if (timerUtil != null && isAllowTimer == true) {
-					timerUtil.start();
-				}
+			if (timerUtil != null && isAllowTimer == true) {
+				timerUtil.start();
 			}
 		}
 	}

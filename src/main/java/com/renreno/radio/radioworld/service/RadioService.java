@@ -962,7 +962,7 @@ public class RadioService extends Service implements Radio.RadioChangeListener, 
 
     public boolean isActivatedAlaram(int noti_id) {
         Intent alarmIntent = new Intent(context, RadioService.class);
-        PendingIntent sender = PendingIntent.getService(context, noti_id, alarmIntent, 0);
+        PendingIntent sender = PendingIntent.getService(context, noti_id, alarmIntent, PendingIntent.FLAG_NO_CREATE);
         boolean alarmUp = (sender != null);
         LOG.w("Alaram Registered. : " + noti_id);
         return alarmUp;

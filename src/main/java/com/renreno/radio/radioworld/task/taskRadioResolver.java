@@ -76,7 +76,7 @@ public abstract class taskRadioResolver extends
 	    // 업데이트 정보를 가져옴
 	    radioUrl = URLConn.SendData(updateUrl, "", 5000);
 
-	    LOG.w("수신된 업데이트 정보 값 : " + (String) null);
+	    LOG.w("수신된 업데이트 정보 값 : " + radioUrl);
 	
 	    // 수신한 데이터가 없는 경우 에러 처리
 	    if (CommonUtil.isEmpty(radioUrl)) {
