@@ -395,6 +395,8 @@ public class ExoplayerRadio extends Radio implements HttpRequestCallback {
             }}
     @Override
     public void play() {
+        // A play after pause starts again: only a pause since this call keeps doPlay from starting.
+        shutdown_ = false;
 
         // The playlist is fetched first. onFinishLoading resolves it and then calls doPlay.
         if (httpState == HTTPState.HTTP_PLAYLIST_PARSING_STATE) {

@@ -223,7 +223,7 @@ public class Radio
     }
 
     public void pause() {
-        // Raises shutdown_ too; initWithURI is the only place shown that clears it.
+        // Raises shutdown_ too; initWithURI and ExoplayerRadio.play clear it.
         shutDown();
         LOG.d(TAG, "Pause Start");
         this.playerState.paused = true;
