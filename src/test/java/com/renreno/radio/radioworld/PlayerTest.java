@@ -211,7 +211,7 @@ public class PlayerTest {
     @Test
     public void aStationLeftWhileItsAddressIsLookedUpOpensNoStream() throws Exception {
         playFromPage(1, "http://api.stream-locator.example/locate?station=1&slow");
-        assertTrue(until(() -> RadioService.iRadioStatus == 2)); // connecting
+        assertTrue(until(() -> RadioService.radio != null)); // looking the address up, for 2 s
         // the player tab's play command for another station
         AppRunner.app().startService(new Intent(AppRunner.app(), RadioService.class).putExtra("RADIO_SERVICE_COMMAND", 1)
                 .putExtra("RADIO_SERVICE_COMMAND_DATA", new RadioData(2, "", "Station 2", PLS)));
