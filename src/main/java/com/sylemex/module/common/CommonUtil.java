@@ -1087,7 +1087,8 @@ public final class CommonUtil {
 			String strCachePath = null;
 
 			if (aContext != null) {
-				strCachePath = aContext.getExternalCacheDir() != null ? aContext.getExternalCacheDir().getAbsolutePath() : null;
+				File externalCacheDir = aContext.getExternalCacheDir();
+				strCachePath = externalCacheDir != null ? externalCacheDir.getAbsolutePath() : null;
 				if (strCachePath == null) {
 					String strExternalStorageDirectory = Environment.getExternalStorageDirectory().getAbsolutePath();
 					if (strExternalStorageDirectory == null)
@@ -1278,7 +1279,8 @@ public final class CommonUtil {
 		try {
 			String cachePath = null;
 			if (context != null) {
-				cachePath = context.getExternalCacheDir() != null ? context.getExternalCacheDir().getAbsolutePath() : null;
+				File externalCacheDir = context.getExternalCacheDir();
+				cachePath = externalCacheDir != null ? externalCacheDir.getAbsolutePath() : null;
 				if (cachePath == null) {
 					String externalStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath();
 					if (externalStoragePath == null)
