@@ -1613,9 +1613,9 @@ public class RadioService extends Service implements Radio.RadioChangeListener, 
                                 // No data is attached; REPLAY uses the stored radioData.
                                 bundle.putInt(RADIO_SERVICE_COMMAND, RADIO_SERVICE_COMMAND_REPLAY);
 
-                                Intent intent2 = new Intent(RADIO_SERVICE_BROADCAST_ACTION);
-                                intent2.putExtras(bundle);
-                                localBroadcastManager.sendBroadcast(intent2);
+                                Intent replayIntent = new Intent(RADIO_SERVICE_BROADCAST_ACTION);
+                                replayIntent.putExtras(bundle);
+                                localBroadcastManager.sendBroadcast(replayIntent);
                                 LOG.v(TAG, "오디오 다시재생 요청날림.");
                             }
                         }
@@ -1631,9 +1631,9 @@ public class RadioService extends Service implements Radio.RadioChangeListener, 
                                 Bundle bundle = new Bundle();
                                 bundle.putInt(RADIO_SERVICE_COMMAND, RADIO_SERVICE_COMMAND_PAUSE);
 
-                                Intent intent2 = new Intent(RADIO_SERVICE_BROADCAST_ACTION);
-                                intent2.putExtras(bundle);
-                                localBroadcastManager.sendBroadcast(intent2);
+                                Intent pauseIntent = new Intent(RADIO_SERVICE_BROADCAST_ACTION);
+                                pauseIntent.putExtras(bundle);
+                                localBroadcastManager.sendBroadcast(pauseIntent);
                                 LOG.v(TAG, "오디오 일시정지 요청날림.");
                             }
                         }
@@ -1967,20 +1967,20 @@ public class RadioService extends Service implements Radio.RadioChangeListener, 
                         remain = 0;
                     } else {
                         //카운트 처리
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putInt(RADIO_SERVICE_COMMAND, RADIO_SERVICE_COMMAND_SHUTDOWN_CANCEL);
+                        Bundle shutdownCancelBundle = new Bundle();
+                        shutdownCancelBundle.putInt(RADIO_SERVICE_COMMAND, RADIO_SERVICE_COMMAND_SHUTDOWN_CANCEL);
 
-                        Intent intent2 = new Intent(context, RadioService.class);
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                        intent2.putExtras(bundle2);
+                        Intent shutdownCancelIntent = new Intent(context, RadioService.class);
+                        shutdownCancelIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                        shutdownCancelIntent.putExtras(shutdownCancelBundle);
 
-                        PendingIntent pendingIntent2 =
+                        PendingIntent shutdownCancelPending =
                                 PendingIntent.getService(context,
-                                        RADIO_NOTI_ID_SHUTDOWN_CANCEL, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        RADIO_NOTI_ID_SHUTDOWN_CANCEL, shutdownCancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                         String message = String.format(context.getString(R.string.text_shutdown_remain_time), remain);
                         showNotification(context, R.drawable.end, message,
-                                context.getString(R.string.text_shutdown_cancel), "", false, true, RADIO_NOTI_ID_SHUTDOWN, pendingIntent2);
+                                context.getString(R.string.text_shutdown_cancel), "", false, true, RADIO_NOTI_ID_SHUTDOWN, shutdownCancelPending);
                     }
 
                     CommonUtil.setKeyValue(context, RADIO_SERVICE_SHUTDOWN_REMAIN_TIME, remain);
