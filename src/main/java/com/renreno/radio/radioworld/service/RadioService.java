@@ -177,7 +177,7 @@ public class RadioService extends Service implements Radio.RadioChangeListener, 
      * that ends. It is cleared when the resume is sent. Headset unplug and Bluetooth disconnect
      * never set it.
      */
-    public static boolean isPlays = false;
+    public static boolean wasPlaying = false;
 
     //파워관련
     public static TelephonyManager telephonyManager;
@@ -597,10 +597,10 @@ public class RadioService extends Service implements Radio.RadioChangeListener, 
         mAudioFocus = AudioFocus.Focused;
         LOG.e(TAG, "onGainedAudioFocus() - 라디오 포커스됨 : " + AudioFocus.Focused);
 
-        // Resumes only if a focus loss or a call caused the pause (isPlays) and the status is
+        // Resumes only if a focus loss or a call caused the pause (wasPlaying) and the status is
         // still PAUSED.
-        if (RadioService.isPlays && iRadioStatus == PAUSED) {
-            RadioService.isPlays = false;
+        if (RadioService.wasPlaying && iRadioStatus == PAUSED) {
+            RadioService.wasPlaying = false;
 
             LocalBroadcastManager localBroadcastManager =
                     LocalBroadcastManager.getInstance(RadioService.this.context);
@@ -628,7 +628,7 @@ public class RadioService extends Service implements Radio.RadioChangeListener, 
             //이전 재생중인 것이 있으면 다시 재생하기 위해 boolean 변수를 true 로 설정 합니다.
             pausePlaying();
             // Marks this pause to be undone when focus returns or a call ends.
-            RadioService.isPlays = true;
+            RadioService.wasPlaying = true;
 
             LOG.e(TAG, "재생중인 라디오를 일시정지 합니다.");
         }
@@ -730,8 +730,8 @@ public class RadioService extends Service implements Radio.RadioChangeListener, 
                     case TelephonyManager.CALL_STATE_IDLE:
                         LOG.e(TAG, "TelephonyManager.CALL_STATE_IDLE");
                         //이전 재생하던 것이 있엇으면 다시 재생한다.
-                        if (RadioService.isPlays) {
-                            RadioService.isPlays = false;
+                        if (RadioService.wasPlaying) {
+                            RadioService.wasPlaying = false;
 
                             //broadcasts the Intent to receivers in this app.
                             LocalBroadcastManager localBroadcastManager =
@@ -758,7 +758,7 @@ public class RadioService extends Service implements Radio.RadioChangeListener, 
 
                             //이전 재생중인 라디오가 있으면 일시정지를 시키고 다시 재생 할 수 있도록 boolean 변수를 true 로 설정 합니다.
                             pausePlaying();
-                            RadioService.isPlays = true;
+                            RadioService.wasPlaying = true;
                         } else {
                             LOG.i(TAG, "라디오가 재생되고 있지않았음");
                         }
@@ -771,7 +771,7 @@ public class RadioService extends Service implements Radio.RadioChangeListener, 
 
                             //이전 재생중인 라디오가 있으면 일시정지를 시키고 다시 재생 할 수 있도록 boolean 변수를 true 로 설정 합니다.
                             pausePlaying();
-                            RadioService.isPlays = true;
+                            RadioService.wasPlaying = true;
                         } else {
                             LOG.i(TAG, "라디오가 재생되고 있지않았음");
                         }
@@ -1570,7 +1570,7 @@ public class RadioService extends Service implements Radio.RadioChangeListener, 
                         LOG.e(TAG, "헤드셋이 분리되었습니다.");
                         //이어폰 분리 대응
                         if (iRadioStatus == PLAYING) {
-                            // Pauses directly, without releasing the locks or setting isPlays, so
+                            // Pauses directly, without releasing the locks or setting wasPlaying, so
                             // plugging the headset back in does not resume.
                             pausePlaying();
 
