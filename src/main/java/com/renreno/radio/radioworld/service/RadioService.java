@@ -1100,8 +1100,7 @@ public class RadioService extends Service implements Radio.RadioChangeListener, 
             notiBuilder.setTicker(nofiMessage);
             notiBuilder.setAutoCancel(false);
             notiBuilder.setOngoing(true);
-            // 2 is NotificationCompat.PRIORITY_MAX.
-            notiBuilder.setPriority(2);
+            notiBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
             notiBuilder.setContentIntent(pendingIntent);
             notiBuilder.setContent(remoteView);
 
@@ -1212,7 +1211,7 @@ public class RadioService extends Service implements Radio.RadioChangeListener, 
             notiBuilder.setTicker(nofiMessage);
         notiBuilder.setAutoCancel(autoCancel);
         notiBuilder.setOngoing(isOngoing);
-        notiBuilder.setPriority(2);
+        notiBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         notiBuilder.setContentIntent(pendingIntent);
         notiBuilder.setWhen(System.currentTimeMillis());
 
