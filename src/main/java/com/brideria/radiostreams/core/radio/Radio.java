@@ -1,6 +1,7 @@
 package com.brideria.radiostreams.core.radio;
 
 import android.content.Context;
+import android.media.AudioFormat;
 import android.media.AudioTrack;
 
 import com.sylemex.module.common.LOG;
@@ -240,7 +241,7 @@ public class Radio
         if (this.playerState.started && this.playerState.playing && !this.playerState.paused) {
             return;
         }
-        this.playerState.bufferSize = AudioTrack.getMinBufferSize(this.playerState.streamInfo.sampleRate, 3, 2);
+        this.playerState.bufferSize = AudioTrack.getMinBufferSize(this.playerState.streamInfo.sampleRate, AudioFormat.CHANNEL_CONFIGURATION_STEREO, AudioFormat.ENCODING_PCM_16BIT);
         // Resets both counters together, as pause does, so the buffered-seconds count restarts.
         AudioPacket.resetTotalBytes();
         this.playerState.totalBytes = 0L;
