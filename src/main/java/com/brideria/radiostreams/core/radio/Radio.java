@@ -19,23 +19,14 @@ public class Radio
     public enum RadioConnectionType {
 
         RADIO_CONNECTION_TYPE_NONE, RADIO_CONNECTION_TYPE_WWAN, RADIO_CONNECTION_TYPE_WIFI;
-
-        private RadioConnectionType() {
-        }
     }
 
     public enum RadioError {
         RADIO_ERROR_NONE, RADIO_ERROR_PLAYLIST_PARSING, RADIO_ERROR_FILE_STREAM_OPEN, RADIO_ERROR_DECODING, RADIO_ERROR_NETWORK_ERROR;
-
-        private RadioError() {
-        }
     }
 
     public enum RadioState {
         RADIO_STATE_CONNECTING, RADIO_STATE_RECONNECTING, RADIO_STATE_BUFFERING, RADIO_STATE_PLAYING, RADIO_STATE_PAUSE, RADIO_STATE_STOPPED, RADIO_STATE_ERROR;
-
-        private RadioState() {
-        }
     }
 
     public class PlayerState {
@@ -272,9 +263,9 @@ public class Radio
         }
     }
 
-    public static abstract interface RadioChangeListener {
-        public abstract void radioStateChanged(Radio.RadioState radioState);
+    public interface RadioChangeListener {
+        void radioStateChanged(Radio.RadioState radioState);
 
-        public abstract void radioMetadataChanged(IcyMetadata metadataChanged);
+        void radioMetadataChanged(IcyMetadata metadataChanged);
     }
 }
