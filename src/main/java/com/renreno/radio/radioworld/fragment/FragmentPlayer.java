@@ -1210,7 +1210,7 @@ public class FragmentPlayer extends Fragment implements View.OnClickListener , T
 		switch (v.getId()) {
 			case ID_BTN_PLAY:
 			{
-				boolean allow3GLTE = (boolean) CommonUtil.getKeyValue(context, "SETTING_3GLTE", false);
+				boolean allow3GLTE = CommonUtil.getKeyValue(context, "SETTING_3GLTE", false);
 				boolean is3G = CommonUtil.checkNetwork(context, ConnectivityManager.TYPE_WIMAX);
 				if (CommonUtil.checkNetwork(context, ConnectivityManager.TYPE_MOBILE) || is3G) {
 					if (allow3GLTE) {
@@ -1259,7 +1259,7 @@ public class FragmentPlayer extends Fragment implements View.OnClickListener , T
 					alertDialogBuilder.show();
 					return;
 				}
-				boolean allow3GLTE = (boolean) CommonUtil.getKeyValue(context, "SETTING_3GLTE", false);
+				boolean allow3GLTE = CommonUtil.getKeyValue(context, "SETTING_3GLTE", false);
 				boolean is3G = CommonUtil.checkNetwork(context, ConnectivityManager.TYPE_WIMAX);
 				if (CommonUtil.checkNetwork(context, ConnectivityManager.TYPE_MOBILE) || is3G) {
 					if (allow3GLTE) {
@@ -1295,7 +1295,7 @@ public class FragmentPlayer extends Fragment implements View.OnClickListener , T
 					alertDialogBuilder.show();
 					return;
 				}
-				boolean allow3GLTE = (boolean) CommonUtil.getKeyValue(context, "SETTING_3GLTE", false);
+				boolean allow3GLTE = CommonUtil.getKeyValue(context, "SETTING_3GLTE", false);
 				boolean is3G = CommonUtil.checkNetwork(context, ConnectivityManager.TYPE_WIMAX);
 				if (CommonUtil.checkNetwork(context, ConnectivityManager.TYPE_MOBILE) || is3G) {
 					if (allow3GLTE) {
@@ -1458,7 +1458,7 @@ public class FragmentPlayer extends Fragment implements View.OnClickListener , T
 				LOG.i(TAG, "Bind service : "+bBinded);
 
 				if(bBinded && bReqPlay) {
-					boolean allow3GLTE = (boolean) CommonUtil.getKeyValue(context, "SETTING_3GLTE", false);
+					boolean allow3GLTE = CommonUtil.getKeyValue(context, "SETTING_3GLTE", false);
 					boolean is3G = CommonUtil.checkNetwork(context, ConnectivityManager.TYPE_WIMAX);
 					if (CommonUtil.checkNetwork(context, ConnectivityManager.TYPE_MOBILE) || is3G) {
 						if (allow3GLTE) {
@@ -1564,7 +1564,7 @@ public class FragmentPlayer extends Fragment implements View.OnClickListener , T
 			LOG.i(TAG, "Bind service : "+bBinded  + ", bReqPlay : " + bReqPlay);
 
 			if(bBinded && bReqPlay) {
-				boolean allow3GLTE = (boolean) CommonUtil.getKeyValue(context, "SETTING_3GLTE", false);
+				boolean allow3GLTE = CommonUtil.getKeyValue(context, "SETTING_3GLTE", false);
 				boolean is3G = CommonUtil.checkNetwork(context, ConnectivityManager.TYPE_WIMAX);
 				if (CommonUtil.checkNetwork(context, ConnectivityManager.TYPE_MOBILE) || is3G) {
 					if (allow3GLTE) {
