@@ -886,7 +886,7 @@ public class FragmentPlayer extends Fragment implements View.OnClickListener , T
 	public void updateRadioState(int state) {
 		Log.e(TAG, "updateRadioState: " + state);
 		switch (state) {
-			case 2:		// 연결중
+			case Constants.RADIO_STATE_CONNECTING:		// 연결중
 				if(bBuffering == false) {
 					bBuffering =true;
 					iBufferingWaitTime = 0;
@@ -933,7 +933,7 @@ public class FragmentPlayer extends Fragment implements View.OnClickListener , T
 				txStateTitle.setVisibility(View.VISIBLE);
 				txStateTitle.setText(context.getString(R.string.radio_service_connecting));
 				break;
-			case 1:		// 버퍼링
+			case Constants.RADIO_STATE_BUFFERING:		// 버퍼링
 				if(bBuffering == false) {
 					bBuffering =true;
 					iBufferingWaitTime = 0;
@@ -980,7 +980,7 @@ public class FragmentPlayer extends Fragment implements View.OnClickListener , T
 				txStateTitle.setVisibility(View.VISIBLE);
 				txStateTitle.setText(context.getString(R.string.radio_service_buffering));
 				break;
-			case 4:		// 재생중
+			case Constants.RADIO_STATE_PLAYING:		// 재생중
 				if(bBuffering == true) bBuffering =false;
 				startPlayAnimation();
 				btnPlayerPause.setVisibility(View.VISIBLE);
@@ -990,7 +990,7 @@ public class FragmentPlayer extends Fragment implements View.OnClickListener , T
 				txStateTitle.setVisibility(View.VISIBLE);
 				txStateTitle.setText(context.getString(R.string.radio_service_playing));
 				break;
-			case 5:		// 일시정지
+			case Constants.RADIO_STATE_PAUSE:		// 일시정지
 				if(bBuffering == true) bBuffering =false;
 				stopPlayAnimation();
 				btnPlayerPause.setVisibility(View.GONE);
@@ -1000,7 +1000,7 @@ public class FragmentPlayer extends Fragment implements View.OnClickListener , T
 				txStateTitle.setVisibility(View.VISIBLE);
 				txStateTitle.setText(context.getString(R.string.radio_service_pause));
 				break;
-			case 6:		// 정지
+			case Constants.RADIO_STATE_STOPPED:		// 정지
 				if(bBuffering == true) bBuffering =false;
 				stopPlayAnimation();
 				btnPlayerPause.setVisibility(View.GONE);
@@ -1010,33 +1010,33 @@ public class FragmentPlayer extends Fragment implements View.OnClickListener , T
 				txStateTitle.setVisibility(View.VISIBLE);
 				txStateTitle.setText(context.getString(R.string.radio_service_stopped));
 				break;
-			case 7:		// 오류 상태
-			case 8:
-			case 9:
-			case 10:
-			case 11:
+			case Constants.RADIO_STATE_ERROR:		// 오류 상태
+			case Constants.RADIO_STATE_ERROR_PARSING:
+			case Constants.RADIO_STATE_ERROR_DECODING:
+			case Constants.RADIO_STATE_ERROR_STREAM_OPEN:
+			case Constants.RADIO_STATE_ERROR_NETWORK_ERROR:
 				if(bBuffering == true) bBuffering =false;
 				stopPlayAnimation();
 				btnPlayerPause.setVisibility(View.GONE);
 				btnPlayerPlay.setVisibility(View.VISIBLE);
 				pbarLoading.setVisibility(View.GONE);
 				switch (state) {
-					case 8:
+					case Constants.RADIO_STATE_ERROR_PARSING:
 						LOG.e(TAG, "ERROR DESC: Playlist Parsing Error");
 						txStateTitle.setVisibility(View.VISIBLE);
 						txStateTitle.setText(context.getString(R.string.radio_service_error_parse));
 						break;
-					case 9:
+					case Constants.RADIO_STATE_ERROR_DECODING:
 						LOG.e(TAG, "ERROR DESC: Decoding Error");
 						txStateTitle.setVisibility(View.VISIBLE);
 						txStateTitle.setText(context.getString(R.string.radio_service_error_decode));
 						break;
-					case 10:
+					case Constants.RADIO_STATE_ERROR_STREAM_OPEN:
 						LOG.e(TAG, "ERROR DESC: Stream Open Error");
 						txStateTitle.setVisibility(View.VISIBLE);
 						txStateTitle.setText(context.getString(R.string.radio_service_error_stream));
 						break;
-					case 11:
+					case Constants.RADIO_STATE_ERROR_NETWORK_ERROR:
 						LOG.e(TAG, "ERROR DESC: Network Error");
 						txStateTitle.setVisibility(View.VISIBLE);
 						txStateTitle.setText(context.getString(R.string.radio_service_error_network));
@@ -1252,7 +1252,7 @@ public class FragmentPlayer extends Fragment implements View.OnClickListener , T
 			break;
 			case ID_BTN_PREV:
 			{
-				if((iPlayRadioState == 1) || (iPlayRadioState == 2)) {
+				if((iPlayRadioState == Constants.RADIO_STATE_BUFFERING) || (iPlayRadioState == Constants.RADIO_STATE_CONNECTING)) {
 					AlertDialog.Builder alertDialogBuilder = CommonUtil.getAlertDialogBuilder(context, false);
 					alertDialogBuilder.setMessage(context.getString(R.string.text_player_wait_connecting));
 					alertDialogBuilder.setPositiveButton(getString(R.string.close), null);
@@ -1288,7 +1288,7 @@ public class FragmentPlayer extends Fragment implements View.OnClickListener , T
 			break;
 			case ID_BTN_NEXT:
 			{
-				if((iPlayRadioState == 1) || (iPlayRadioState == 2)) {
+				if((iPlayRadioState == Constants.RADIO_STATE_BUFFERING) || (iPlayRadioState == Constants.RADIO_STATE_CONNECTING)) {
 					AlertDialog.Builder alertDialogBuilder = CommonUtil.getAlertDialogBuilder(context, false);
 					alertDialogBuilder.setMessage(context.getString(R.string.text_player_wait_connecting));
 					alertDialogBuilder.setPositiveButton(getString(R.string.close), null);
@@ -1345,7 +1345,7 @@ public class FragmentPlayer extends Fragment implements View.OnClickListener , T
 			break;
 			case ID_BTN_SHUTDOWN:
 				/* 종료 */
-				if(iPlayRadioState != 4)
+				if(iPlayRadioState != Constants.RADIO_STATE_PLAYING)
 				{
 					AlertDialog.Builder alertDialogBuilder = CommonUtil.getAlertDialogBuilder(context, false);
 					alertDialogBuilder.setMessage(context.getString(R.string.text_player_isnot_playing));
