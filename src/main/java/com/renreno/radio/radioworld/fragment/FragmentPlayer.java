@@ -433,7 +433,7 @@ public class FragmentPlayer extends Fragment implements View.OnClickListener , T
 		/* Locale Setting */
 
 		/* 클립보드 설정 */
-		if(android.os.Build.VERSION.SDK_INT < 11)
+		if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB)
 			clipboard = (android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 		else
 			clipboard = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -522,7 +522,7 @@ public class FragmentPlayer extends Fragment implements View.OnClickListener , T
 						if(txMainTitle == null || txMainTitle.getText().length() == 0) {
 							Toast.makeText(context, context.getString(R.string.toast_nocopy), Toast.LENGTH_SHORT).show();
 						}	else	{
-							if(android.os.Build.VERSION.SDK_INT < 11) {
+							if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 								((android.text.ClipboardManager) clipboard).setText(txMainTitle.getText().toString());
 							}	else {
 								android.content.ClipData clip = android.content.ClipData.newPlainText("RADIO", txMainTitle.getText().toString());

@@ -248,7 +248,7 @@ public class FragmentWebView extends Fragment {
     public void loadInit() {
 
         // 버젼에 맞는 클립보드 생성
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 
             // 클립보드 생성
             clipboard = (android.text.ClipboardManager) context
@@ -694,7 +694,7 @@ public class FragmentWebView extends Fragment {
             else {
 
                 // 버젼에 맞는 클립보드 사용
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 
                     // 클립보드 생성
                     ClipboardManager object = (android.text.ClipboardManager) clipboard;
