@@ -651,7 +651,7 @@ public class FragmentWebView extends Fragment {
                         try {
                             Intent webIntent = new Intent(Intent.ACTION_VIEW);
                             webIntent.setData(Uri.parse(url));
-                            webIntent.setFlags(0x10020004);
+                            webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_FROM_BACKGROUND);
                             webIntent.setPackage("com.android.chrome");
                             webIntent.putExtra("com.android.browser.application_id", "com.android.chrome");
                             context.startActivity(webIntent);
