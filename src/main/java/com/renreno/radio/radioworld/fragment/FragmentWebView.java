@@ -697,20 +697,20 @@ public class FragmentWebView extends Fragment {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 
                     // 클립보드 생성
-                    ClipboardManager object = (android.text.ClipboardManager) clipboard;
+                    ClipboardManager clipboardManager = (android.text.ClipboardManager) clipboard;
 
                     // 클립보드에 데이터 설정
-                    object.setText(value);
+                    clipboardManager.setText(value);
                 } else {
 
                     // 글립보드에 들어갈 값 설정
                     android.content.ClipData clip = ClipData.newPlainText("RADIO", value);
 
                     // 클립보드 생성
-                    android.content.ClipboardManager object = (android.content.ClipboardManager) clipboard;
+                    android.content.ClipboardManager clipboardManager = (android.content.ClipboardManager) clipboard;
 
                     // 클립보드에 데이터 설정
-                    object.setPrimaryClip(clip);
+                    clipboardManager.setPrimaryClip(clip);
                 }
 
                 return true;
@@ -754,13 +754,13 @@ public class FragmentWebView extends Fragment {
                 @Override
                 public void run() {
 
-                    String getLanguage = strLan;
-                    if (getLanguage.equals("zh"))
-                        getLanguage = "zh_rcn";
+                    String language = strLan;
+                    if (language.equals("zh"))
+                        language = "zh_rcn";
 
                     // 메인 값을 보내줌
-                    CommonUtil.setKeyValue(context, "SAVED_LOCALE", getLanguage);
-                    setLocale(getLanguage);
+                    CommonUtil.setKeyValue(context, "SAVED_LOCALE", language);
+                    setLocale(language);
                 }
             });
         }
@@ -1017,13 +1017,13 @@ public class FragmentWebView extends Fragment {
 
                     // 업로드 결과 JSON 문자열을 가져옴
                     json = new JSONObject(response);
-                    String nResultCode = json.getString("result");
+                    String resultCode = json.getString("result");
                     String strMsg = json.getString("msg");
                     String file_path = json.getString("file_path");
                     String file_name = json.getString("file_name");
 
                     StringBuffer buffer = new StringBuffer();
-                    buffer.append(nResultCode + "|");
+                    buffer.append(resultCode + "|");
                     buffer.append(strMsg + "|");
                     buffer.append(file_path + "|");
                     buffer.append(file_name);
@@ -1232,21 +1232,21 @@ public class FragmentWebView extends Fragment {
             if (bFileSave) {
 
                 // API 파라미터
-                Map<String, Object> strApiData = new HashMap<String, Object>();
+                Map<String, Object> apiData = new HashMap<String, Object>();
 
                 // 업로드할 파일
                 Map<String, Object> fileForm = new HashMap<String, Object>();
 
                 // API 데이터 설정
-                strApiData.put("device", "and");
-                strApiData.put("service", "homeboy");
+                apiData.put("device", "and");
+                apiData.put("service", "homeboy");
                 fileForm.put("pimg", file.getAbsolutePath());
 
                 // 실제 전송을 수행한다.
                 URLConn2.SendFile(
                         handler,
                         "http://world.sample-host.example/bbs/request_channel.fileupload.php",
-                        strApiData,
+                        apiData,
                         fileForm,
                         true,
                         15000,
