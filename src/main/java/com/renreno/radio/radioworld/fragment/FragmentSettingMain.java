@@ -618,7 +618,7 @@ public class FragmentSettingMain extends Fragment
 				Bundle bundle = new Bundle();
 				// MENU_TYPE tells the listener which screen to add, and each row here uses its own
 				// number.
-				bundle.putInt("MENU_TYPE", 11);
+				bundle.putInt("MENU_TYPE", FragmentSetting.ID_MENU_LANGUAGE);
 				bundle.putString("EXTRA_DATA", lanUrl);
 
 				if (onMoreTabMenuListener != null) {
@@ -664,7 +664,7 @@ public class FragmentSettingMain extends Fragment
 			case ID_ALARM: {
 
 				Bundle bundle = new Bundle();
-				bundle.putInt("MENU_TYPE", 14);
+				bundle.putInt("MENU_TYPE", FragmentSetting.ID_MENU_WAKEUP_ALARM);
 
 				if (onMoreTabMenuListener != null) {
 					onMoreTabMenuListener.addFragment(bundle);
@@ -698,7 +698,7 @@ public class FragmentSettingMain extends Fragment
 			case ID_ADD_BROADCAST: {
 
 				Bundle bundle = new Bundle();
-				bundle.putInt("MENU_TYPE", 16);
+				bundle.putInt("MENU_TYPE", FragmentSetting.ID_MENU_REQ_ADD_BROADCAST);
 				bundle.putString("EXTRA_DATA", "http://board.example/bbs/write.php?bo_table=streaming");
 
 				if (onMoreTabMenuListener != null) {
@@ -710,7 +710,7 @@ public class FragmentSettingMain extends Fragment
 			case ID_MISS_TRANSLATION: {
 
 				Bundle bundle = new Bundle();
-				bundle.putInt("MENU_TYPE", 17);
+				bundle.putInt("MENU_TYPE", FragmentSetting.ID_MENU_QNA);
 				bundle.putString("EXTRA_DATA", "http://board.example/bbs/write.php?bo_table=qna");
 
 				if (onMoreTabMenuListener != null) {
@@ -777,7 +777,7 @@ public class FragmentSettingMain extends Fragment
 			case ID_OPEN_LICENSE: {
 				// 오픈라이센스
 				Bundle bundle = new Bundle();
-				bundle.putInt("MENU_TYPE", 20);
+				bundle.putInt("MENU_TYPE", FragmentSetting.ID_MENU_OPEN_LICENSE);
 
 				if (onMoreTabMenuListener != null) {
 					onMoreTabMenuListener.addFragment(bundle);
@@ -788,7 +788,7 @@ public class FragmentSettingMain extends Fragment
 			case ID_NOTIFICATION: {
 
 				Bundle bundle = new Bundle();
-				bundle.putInt("MENU_TYPE", 21);
+				bundle.putInt("MENU_TYPE", FragmentSetting.ID_MENU_NOTIFICATION);
 				bundle.putString("EXTRA_DATA", "http://board.example/bbs/board.php?bo_table=notice");
 
 				if (onMoreTabMenuListener != null) {
