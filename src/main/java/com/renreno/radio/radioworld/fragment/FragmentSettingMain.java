@@ -841,7 +841,7 @@ public class FragmentSettingMain extends Fragment
 							.setNegativeButton(context.getString(R.string.cancel), null)
 							.setPositiveButton(context.getString(R.string.update), new DialogInterface.OnClickListener() {
 								@Override
-								public void onClick(DialogInterface diagInter, int arg1) {
+								public void onClick(DialogInterface diagInter, int which) {
 
 									Intent intent = new Intent(Intent.ACTION_VIEW);
 									// This uses the same store selection as the evaluation row;
