@@ -124,8 +124,8 @@ public class FragmentSettingLicense extends Fragment {
         txLicense = view.findViewById(R.id.txLicense);
 
         try {
-            String icenseText = readFromAssets(context, "license.txt");
-            txLicense.setText(icenseText);
+            String licenseText = readFromAssets(context, "license.txt");
+            txLicense.setText(licenseText);
             txLicense.setSelected(true);
         } catch (Exception e) {
             LOG.printStackTrace(e);
