@@ -229,7 +229,7 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
         ft.hide(this.fragmentPlayer);
         ft.hide(this.fragmentSettings);
         ft.show(this.fragmentChannel);
-        ft.setTransition(0);
+        ft.setTransition(FragmentTransaction.TRANSIT_NONE);
         ft.addToBackStack(null);
         // State loss is allowed so the tabs can be built or switched after the state has been
         // saved.
@@ -312,7 +312,7 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
                 ft.show(this.fragmentChannel);
                 break;
         }
-        ft.setTransition(0);
+        ft.setTransition(FragmentTransaction.TRANSIT_NONE);
         ft.addToBackStack(null);
         ft.commitAllowingStateLoss();
         tabON(this.iCurrentTab);
@@ -329,9 +329,9 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
         setting();
         // All three orientations inflate the same layout. The views are new afterwards, so
         // loadLayout and refreshFragment must follow to rebind them and rebuild the tabs.
-        if (newConfig.orientation == 1) {
+        if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             setContentView(R.layout.main);
-        } else if (newConfig.orientation == 2) {
+        } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setContentView(R.layout.main);
         } else {
             setContentView(R.layout.main);
@@ -406,7 +406,7 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
 
     public void initService() {
         Intent intent = new Intent(getApplicationContext(), RadioService.class);
-        intent.addFlags(67108864 | 536870912 | 8388608);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         startService(intent);
     }
 
@@ -428,7 +428,7 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
         ft.hide(this.fragmentFavorite);
         ft.hide(this.fragmentPlayer);
         ft.hide(this.fragmentSettings);
-        ft.setTransition(0);
+        ft.setTransition(FragmentTransaction.TRANSIT_NONE);
         ft.commitAllowingStateLoss();
         this.iCurrentTab = 1;
         tabON(1);
@@ -449,7 +449,7 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
         ft.hide(this.fragmentFavorite);
         ft.hide(this.fragmentPlayer);
         ft.hide(this.fragmentSettings);
-        ft.setTransition(0);
+        ft.setTransition(FragmentTransaction.TRANSIT_NONE);
         ft.commitAllowingStateLoss();
         this.iCurrentTab = 2;
         tabON(2);
@@ -467,7 +467,7 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
         ft.hide(this.fragmentFavorite);
         ft.show(this.fragmentPlayer);
         ft.hide(this.fragmentSettings);
-        ft.setTransition(0);
+        ft.setTransition(FragmentTransaction.TRANSIT_NONE);
         ft.commitAllowingStateLoss();
         this.iCurrentTab = 3;
         tabON(3);
@@ -480,7 +480,7 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
         ft.show(this.fragmentFavorite);
         ft.hide(this.fragmentPlayer);
         ft.hide(this.fragmentSettings);
-        ft.setTransition(0);
+        ft.setTransition(FragmentTransaction.TRANSIT_NONE);
         ft.commitAllowingStateLoss();
         // The favorite tab reloads on every visit, unlike channel and country.
         this.fragmentFavorite.LoadRefresh();
@@ -497,7 +497,7 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
         // replace removes every fragment currently in layoutContents, including the five tab
         // fragments, before adding this one.
         ft.replace(R.id.layoutContents, fragment, "FragmentWebView");
-        ft.setTransition(0);
+        ft.setTransition(FragmentTransaction.TRANSIT_NONE);
         // Unlike the tab switches, this uses commit(), so it must run before the activity state is
         // saved.
         ft.commit();
@@ -511,7 +511,7 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
         ft.hide(this.fragmentFavorite);
         ft.hide(this.fragmentPlayer);
         ft.show(this.fragmentSettings);
-        ft.setTransition(0);
+        ft.setTransition(FragmentTransaction.TRANSIT_NONE);
         ft.commitAllowingStateLoss();
         this.iCurrentTab = 5;
         tabON(5);
@@ -700,12 +700,12 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
     public void onBackPressed() {
         long tempTime = System.currentTimeMillis();
         long intervalTime = tempTime - this.backPressedTime;
-        // Exit needs two presses within 2000 ms, the same value as FINISH_INTERVAL_TIME. A
+        // Exit needs two presses within FINISH_INTERVAL_TIME, 2000 ms. A
         // negative interval, from a clock moved back, counts as a first press. Example: presses at
         // t and t + 1500 finish; t + 2500 shows the toast again and restarts the window.
-        if (0 > intervalTime || 2000 < intervalTime) {
+        if (0 > intervalTime || FINISH_INTERVAL_TIME < intervalTime) {
             this.backPressedTime = tempTime;
-            Toast.makeText(this, getString(R.string.text_back_button_exit), 0).show();
+            Toast.makeText(this, getString(R.string.text_back_button_exit), Toast.LENGTH_SHORT).show();
             return;
         }
         Constants.isNotAdmobFullPop = false;
@@ -844,9 +844,9 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
     }
 
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // For code 4, a web view's own history is used first, then the tab history, and only then
+        // For Back, a web view's own history is used first, then the tab history, and only then
         // the default handling.
-        if (event.getAction() == 1 && event.getKeyCode() == 4) {
+        if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             switch (this.iCurrentTab) {
                 case 1:
                 case 2:
@@ -896,7 +896,7 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
                 default:
                     return super.onKeyUp(keyCode, event);
             }
-        } else if (keyCode == 24 || keyCode == 25) {
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             switch (this.iCurrentTab) {
                 case 3:
                     FragmentPlayer fragment = (FragmentPlayer) getLastFragment("FragmentPlayer");
