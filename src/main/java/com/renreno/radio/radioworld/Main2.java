@@ -269,42 +269,42 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
         // Re-selects the tab recorded in iCurrentTab. Tab 6 has no fragment of its own and falls
         // back to the channel tab.
         switch (this.iCurrentTab) {
-            case 1:
+            case ID_CHANNEL:
                 ft.hide(this.fragmentFavorite);
                 ft.hide(this.fragmentCountry);
                 ft.hide(this.fragmentPlayer);
                 ft.hide(this.fragmentSettings);
                 ft.show(this.fragmentChannel);
                 break;
-            case 2:
+            case ID_NATIONAL_GENRE:
                 ft.hide(this.fragmentFavorite);
                 ft.show(this.fragmentCountry);
                 ft.hide(this.fragmentPlayer);
                 ft.hide(this.fragmentSettings);
                 ft.hide(this.fragmentChannel);
                 break;
-            case 3:
+            case ID_PLAYER:
                 ft.hide(this.fragmentFavorite);
                 ft.hide(this.fragmentCountry);
                 ft.show(this.fragmentPlayer);
                 ft.hide(this.fragmentSettings);
                 ft.hide(this.fragmentChannel);
                 break;
-            case 4:
+            case ID_FAVORITE:
                 ft.show(this.fragmentFavorite);
                 ft.hide(this.fragmentCountry);
                 ft.hide(this.fragmentPlayer);
                 ft.hide(this.fragmentSettings);
                 ft.hide(this.fragmentChannel);
                 break;
-            case 5:
+            case ID_SETTING:
                 ft.hide(this.fragmentFavorite);
                 ft.hide(this.fragmentCountry);
                 ft.hide(this.fragmentPlayer);
                 ft.show(this.fragmentSettings);
                 ft.hide(this.fragmentChannel);
                 break;
-            case 6:
+            case ID_UNKNOWN:
                 ft.hide(this.fragmentFavorite);
                 ft.hide(this.fragmentCountry);
                 ft.hide(this.fragmentPlayer);
@@ -349,7 +349,7 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
         int iChangeTabNo = intent.getIntExtra("RADIO_TAB_CHANGE", -1);
         LOG.e(TAG, "탭 변경요청 받음 : " + iChangeTabNo);
         switch (iChangeTabNo) {
-            case 1:
+            case ID_CHANNEL:
                 String strRefreshUrl = intent.getStringExtra("RADIO_REFRESH_URL");
                 if (!CommonUtil.isEmpty(strRefreshUrl)) {
                     ShowChannel(strRefreshUrl);
@@ -358,7 +358,7 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
                 }
                 ShowBanner();
                 return;
-            case 2:
+            case ID_NATIONAL_GENRE:
                 String strRefreshUrl2 = intent.getStringExtra("RADIO_REFRESH_URL");
                 if (!CommonUtil.isEmpty(strRefreshUrl2)) {
                     ShowCountry(strRefreshUrl2);
@@ -367,20 +367,20 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
                 }
                 ShowBanner();
                 return;
-            case 3:
+            case ID_PLAYER:
                 // The player only records its origin when opened from channel or favorite, so back
                 // returns there.
-                if (this.iCurrentTab == 1 || this.iCurrentTab == 4) {
+                if (this.iCurrentTab == ID_CHANNEL || this.iCurrentTab == ID_FAVORITE) {
                     addCurrentTabIdToHistoryStack();
                 }
                 ShowPlayer(intent.getExtras());
                 ShowBanner();
                 return;
-            case 4:
+            case ID_FAVORITE:
                 ShowFavorite("");
                 ShowBanner();
                 return;
-            case 5:
+            case ID_SETTING:
                 ShowSetting();
                 ShowBanner();
                 return;
@@ -419,7 +419,7 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
         } else if (CommonUtil.getKeyValue(context, "PREF_KEY_REFRESH_CHANNEL", false)) {
             CommonUtil.setKeyValue(context, "PREF_KEY_REFRESH_CHANNEL", false);
             this.fragmentChannel.LoadRefresh();
-        } else if (this.iCurrentTab == 1) {
+        } else if (this.iCurrentTab == ID_CHANNEL) {
             this.fragmentChannel.LoadRefresh();
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -430,8 +430,8 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
         ft.hide(this.fragmentSettings);
         ft.setTransition(FragmentTransaction.TRANSIT_NONE);
         ft.commitAllowingStateLoss();
-        this.iCurrentTab = 1;
-        tabON(1);
+        this.iCurrentTab = ID_CHANNEL;
+        tabON(ID_CHANNEL);
     }
 
     public void ShowCountry(String strRefreshUrl) {
@@ -440,7 +440,7 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
         } else if (CommonUtil.getKeyValue(context, "PREF_KEY_REFRESH_TOP100", false)) {
             CommonUtil.setKeyValue(context, "PREF_KEY_REFRESH_TOP100", false);
             this.fragmentCountry.LoadRefresh();
-        } else if (this.iCurrentTab == 2) {
+        } else if (this.iCurrentTab == ID_NATIONAL_GENRE) {
             this.fragmentCountry.LoadRefresh();
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -451,8 +451,8 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
         ft.hide(this.fragmentSettings);
         ft.setTransition(FragmentTransaction.TRANSIT_NONE);
         ft.commitAllowingStateLoss();
-        this.iCurrentTab = 2;
-        tabON(2);
+        this.iCurrentTab = ID_NATIONAL_GENRE;
+        tabON(ID_NATIONAL_GENRE);
     }
 
     public void ShowPlayer(Bundle extra) {
@@ -469,8 +469,8 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
         ft.hide(this.fragmentSettings);
         ft.setTransition(FragmentTransaction.TRANSIT_NONE);
         ft.commitAllowingStateLoss();
-        this.iCurrentTab = 3;
-        tabON(3);
+        this.iCurrentTab = ID_PLAYER;
+        tabON(ID_PLAYER);
     }
 
     public void ShowFavorite(String strPushurl) {
@@ -484,8 +484,8 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
         ft.commitAllowingStateLoss();
         // The favorite tab reloads on every visit, unlike channel and country.
         this.fragmentFavorite.LoadRefresh();
-        this.iCurrentTab = 4;
-        tabON(4);
+        this.iCurrentTab = ID_FAVORITE;
+        tabON(ID_FAVORITE);
     }
 
     public FragmentWebView ShowWebViewFragment(String strUrl, String param) {
@@ -513,15 +513,15 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
         ft.show(this.fragmentSettings);
         ft.setTransition(FragmentTransaction.TRANSIT_NONE);
         ft.commitAllowingStateLoss();
-        this.iCurrentTab = 5;
-        tabON(5);
+        this.iCurrentTab = ID_SETTING;
+        tabON(ID_SETTING);
     }
 
     public void ShowTest(String strUrl, String strParam) {
         ShowWebViewFragment(strUrl, strParam);
-        this.iCurrentTab = 6;
-        // tabON has no case 6, so the tab bar keeps its previous highlight.
-        tabON(6);
+        this.iCurrentTab = ID_UNKNOWN;
+        // tabON has no case for ID_UNKNOWN, so the tab bar keeps its previous highlight.
+        tabON(ID_UNKNOWN);
     }
 
     public void InitCyPopup() {
@@ -546,22 +546,21 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
         this.layoutBanner = (FrameLayout) findViewById(R.id.layoutBanner);
         this.layoutCPMBanner = (FrameLayout) findViewById(R.id.layoutCPMBanner);
         this.layoutChannel = (LinearLayout) findViewById(R.id.layoutChannel);
-        // Resource ids are overwritten with tab numbers 1 to 5 so onClick can switch on them.
-        // These must stay equal to the ID_ constants and to the cases in tabON, refreshFragment
-        // and processBackHistory.
-        this.layoutChannel.setId(1);
+        // Resource ids are overwritten with the tab numbers (the ID_ constants) so onClick can
+        // switch on them.
+        this.layoutChannel.setId(ID_CHANNEL);
         this.layoutChannel.setOnClickListener(this);
         this.layoutNationalGenre = (LinearLayout) findViewById(R.id.layoutNationalGenre);
-        this.layoutNationalGenre.setId(2);
+        this.layoutNationalGenre.setId(ID_NATIONAL_GENRE);
         this.layoutNationalGenre.setOnClickListener(this);
         this.layoutPlayer = (LinearLayout) findViewById(R.id.layoutPlayer);
-        this.layoutPlayer.setId(3);
+        this.layoutPlayer.setId(ID_PLAYER);
         this.layoutPlayer.setOnClickListener(this);
         this.layoutFavorite = (LinearLayout) findViewById(R.id.layoutFavorite);
-        this.layoutFavorite.setId(4);
+        this.layoutFavorite.setId(ID_FAVORITE);
         this.layoutFavorite.setOnClickListener(this);
         this.layoutSetting = (LinearLayout) findViewById(R.id.layoutSetting);
-        this.layoutSetting.setId(5);
+        this.layoutSetting.setId(ID_SETTING);
         this.layoutSetting.setOnClickListener(this);
         this.iv_channel = (ImageView) findViewById(R.id.iv_channel);
         this.iv_nationgenre = (ImageView) findViewById(R.id.iv_nationgenre);
@@ -717,27 +716,27 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
 
     public void onClick(View v) {
         switch (v.getId()) {
-            case 1:
+            case ID_CHANNEL:
                 addCurrentTabIdToHistoryStack();
                 ShowChannel("");
                 ShowBanner();
                 return;
-            case 2:
+            case ID_NATIONAL_GENRE:
                 addCurrentTabIdToHistoryStack();
                 ShowCountry("");
                 ShowBanner();
                 return;
-            case 3:
+            case ID_PLAYER:
                 addCurrentTabIdToHistoryStack();
                 ShowPlayer(null);
                 ShowBanner();
                 return;
-            case 4:
+            case ID_FAVORITE:
                 addCurrentTabIdToHistoryStack();
                 ShowFavorite("");
                 ShowBanner();
                 return;
-            case 5:
+            case ID_SETTING:
                 addCurrentTabIdToHistoryStack();
                 ShowSetting();
                 ShowBanner();
@@ -764,7 +763,7 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
      */
     public void tabON(int iTabID) {
         switch (iTabID) {
-            case 1:
+            case ID_CHANNEL:
                 this.iv_channel.setImageResource(R.drawable.icon01_on);
                 this.iv_nationgenre.setImageResource(R.drawable.icon02);
                 this.iv_player.setImageResource(R.drawable.icon03);
@@ -776,7 +775,7 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
                 this.tv_favorite.setTextColor(Color.parseColor("#bfc0c3"));
                 this.tv_setting.setTextColor(Color.parseColor("#bfc0c3"));
                 return;
-            case 2:
+            case ID_NATIONAL_GENRE:
                 this.iv_channel.setImageResource(R.drawable.icon01);
                 this.iv_nationgenre.setImageResource(R.drawable.icon02_on);
                 this.iv_player.setImageResource(R.drawable.icon03);
@@ -788,7 +787,7 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
                 this.tv_favorite.setTextColor(Color.parseColor("#bfc0c3"));
                 this.tv_setting.setTextColor(Color.parseColor("#bfc0c3"));
                 return;
-            case 3:
+            case ID_PLAYER:
                 this.iv_channel.setImageResource(R.drawable.icon01);
                 this.iv_nationgenre.setImageResource(R.drawable.icon02);
                 this.iv_player.setImageResource(R.drawable.icon03_on);
@@ -800,7 +799,7 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
                 this.tv_favorite.setTextColor(Color.parseColor("#bfc0c3"));
                 this.tv_setting.setTextColor(Color.parseColor("#bfc0c3"));
                 return;
-            case 4:
+            case ID_FAVORITE:
                 this.iv_channel.setImageResource(R.drawable.icon01);
                 this.iv_nationgenre.setImageResource(R.drawable.icon02);
                 this.iv_player.setImageResource(R.drawable.icon03);
@@ -812,7 +811,7 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
                 this.tv_favorite.setTextColor(Color.parseColor("#6e6e6e"));
                 this.tv_setting.setTextColor(Color.parseColor("#bfc0c3"));
                 return;
-            case 5:
+            case ID_SETTING:
                 this.iv_channel.setImageResource(R.drawable.icon01);
                 this.iv_nationgenre.setImageResource(R.drawable.icon02);
                 this.iv_player.setImageResource(R.drawable.icon03);
@@ -848,9 +847,9 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
         // the default handling.
         if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             switch (this.iCurrentTab) {
-                case 1:
-                case 2:
-                    FragmentWebView fragment = (FragmentWebView) getLastFragment(this.iCurrentTab == 1 ? "FragmentWebViewChannel" : "FragmentWebViewCountry");
+                case ID_CHANNEL:
+                case ID_NATIONAL_GENRE:
+                    FragmentWebView fragment = (FragmentWebView) getLastFragment(this.iCurrentTab == ID_CHANNEL ? "FragmentWebViewChannel" : "FragmentWebViewCountry");
                     if (fragment != null) {
                         if (fragment.allowBackPressed()) {
                             LOG.w(TAG, "웹뷰 뒤로가기 처리함.");
@@ -862,12 +861,12 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
                         return true;
                     }
                     return super.onKeyUp(keyCode, event);
-                case 3:
+                case ID_PLAYER:
                     if (processBackHistory()) {
                         return true;
                     }
                     return super.onKeyUp(keyCode, event);
-                case 4:
+                case ID_FAVORITE:
                     FragmentWebView fragment2 = (FragmentWebView) getLastFragment("FragmentWebViewFavorite");
                     if (fragment2 != null) {
                         if (fragment2.allowBackPressed()) {
@@ -880,7 +879,7 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
                         return true;
                     }
                     return super.onKeyUp(keyCode, event);
-                case 5:
+                case ID_SETTING:
                     FragmentSetting fragment3 = (FragmentSetting) getLastFragment("setting");
                     if (fragment3 != null) {
                         if (fragment3.allowBackPressed()) {
@@ -898,7 +897,7 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
             }
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             switch (this.iCurrentTab) {
-                case 3:
+                case ID_PLAYER:
                     FragmentPlayer fragment = (FragmentPlayer) getLastFragment("FragmentPlayer");
                     if (fragment != null) {
                         fragment.updateVolume();
@@ -920,19 +919,19 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
         // tab. An id outside 1 to 5, such as 6, is popped and consumed without a switch.
         int lastStackTabId = tabHistoryStack.pop();
         switch (lastStackTabId) {
-            case 1:
+            case ID_CHANNEL:
                 ShowChannel("");
                 break;
-            case 2:
+            case ID_NATIONAL_GENRE:
                 ShowCountry("");
                 break;
-            case 3:
+            case ID_PLAYER:
                 ShowPlayer(null);
                 break;
-            case 4:
+            case ID_FAVORITE:
                 ShowFavorite("");
                 break;
-            case 5:
+            case ID_SETTING:
                 ShowSetting();
                 break;
             default:
@@ -953,7 +952,7 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
         if (fragment != null) {
             FragmentWebView fragmentWebView = fragment.getLastWebviewFragment();
             if (this.iCurrentTab != ID_SETTING) {
-                fragmentWebView = (FragmentWebView) getLastFragment(this.iCurrentTab == 1 ? "FragmentWebViewChannel" : this.iCurrentTab == 2 ? "FragmentWebViewCountry" : this.iCurrentTab == 4 ? "FragmentWebViewFavorite" : "");
+                fragmentWebView = (FragmentWebView) getLastFragment(this.iCurrentTab == ID_CHANNEL ? "FragmentWebViewChannel" : this.iCurrentTab == ID_NATIONAL_GENRE ? "FragmentWebViewCountry" : this.iCurrentTab == ID_FAVORITE ? "FragmentWebViewFavorite" : "");
             }
             if (fragmentWebView != null) {
                 fragmentWebView.onActivityResult(requestCode, resultCode, intent);
