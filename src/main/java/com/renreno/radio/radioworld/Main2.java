@@ -867,9 +867,9 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
                     }
                     return super.onKeyUp(keyCode, event);
                 case ID_FAVORITE:
-                    FragmentWebView fragment2 = (FragmentWebView) getLastFragment("FragmentWebViewFavorite");
-                    if (fragment2 != null) {
-                        if (fragment2.allowBackPressed()) {
+                    FragmentWebView favoriteFragment = (FragmentWebView) getLastFragment("FragmentWebViewFavorite");
+                    if (favoriteFragment != null) {
+                        if (favoriteFragment.allowBackPressed()) {
                             LOG.w(TAG, "웹뷰 뒤로가기 처리함.");
                             return true;
                         } else if (processBackHistory()) {
@@ -880,9 +880,9 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
                     }
                     return super.onKeyUp(keyCode, event);
                 case ID_SETTING:
-                    FragmentSetting fragment3 = (FragmentSetting) getLastFragment("setting");
-                    if (fragment3 != null) {
-                        if (fragment3.allowBackPressed()) {
+                    FragmentSetting settingFragment = (FragmentSetting) getLastFragment("setting");
+                    if (settingFragment != null) {
+                        if (settingFragment.allowBackPressed()) {
                             LOG.w(TAG, "allowBackPressed에서 이벤트 처리함.");
                             return true;
                         } else if (processBackHistory()) {
@@ -1018,24 +1018,24 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
                     if (this.systemLocale.getCountry().equals("TW")) {
                         LOG.d(TAG, "==TW==");
                         CommonUtil.setKeyValue(context, "SAVED_LOCALE", "zh_rtw");
-                        Locale locale4 = Locale.TRADITIONAL_CHINESE;
-                        Configuration config4 = new Configuration();
-                        config4.locale = locale4;
-                        getBaseContext().getResources().updateConfiguration(config4, getBaseContext().getResources().getDisplayMetrics());
+                        Locale locale = Locale.TRADITIONAL_CHINESE;
+                        Configuration config = new Configuration();
+                        config.locale = locale;
+                        getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
                     } else if (this.systemLocale.getCountry().equals("CN")) {
                         LOG.d(TAG, "==CN==");
                         CommonUtil.setKeyValue(context, "SAVED_LOCALE", "zh_rcn");
-                        Locale locale5 = Locale.SIMPLIFIED_CHINESE;
-                        Configuration config5 = new Configuration();
-                        config5.locale = locale5;
-                        getBaseContext().getResources().updateConfiguration(config5, getBaseContext().getResources().getDisplayMetrics());
+                        Locale locale = Locale.SIMPLIFIED_CHINESE;
+                        Configuration config = new Configuration();
+                        config.locale = locale;
+                        getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
                     } else {
                         CommonUtil.setKeyValue(context, "SAVED_LOCALE", "en");
-                        Locale locale6 = new Locale("en");
-                        Locale.setDefault(locale6);
-                        Configuration config6 = new Configuration();
-                        config6.locale = locale6;
-                        getBaseContext().getResources().updateConfiguration(config6, getBaseContext().getResources().getDisplayMetrics());
+                        Locale locale = new Locale("en");
+                        Locale.setDefault(locale);
+                        Configuration config = new Configuration();
+                        config.locale = locale;
+                        getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
                     }
                 }
             }
