@@ -150,7 +150,7 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
                         // Integer division means more than one whole minute, so at least 120,000
                         // ms. Example: 119,999 / 60,000 = 1, no ad; 120,000 / 60,000 = 2, ad
                         // shown. While lAdViewPlayTime is still 0 the ad stays suppressed.
-                        isShow = lBaseTime / ((long) 60000) > 1;
+                        isShow = lBaseTime / 60000 > 1;
                     }
                 }
             }
