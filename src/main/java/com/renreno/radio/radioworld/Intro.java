@@ -112,7 +112,7 @@ public class Intro extends Activity {
 
         // Below API 23 permissions are granted at install. On 23+ only missing ones are requested,
         // and the grant result starts VerifyHomeBoy, not onStart.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> arrRequestPerm = CheckAndroidPermissions();
             if (arrRequestPerm.size() > 0) {
                 isAllGrantedPermissions = false;
@@ -138,7 +138,7 @@ public class Intro extends Activity {
         setting();
         // SERIAL_EXECUTOR runs tasks one after another, so fetches started by repeated onStart
         // calls queue rather than overlap.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new GetUrlDataTask(context).executeOnExecutor(GetUrlDataTask.SERIAL_EXECUTOR, new Void[0]);
         } else {
             new GetUrlDataTask(context).execute(new Void[0]);
@@ -152,7 +152,7 @@ public class Intro extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (Build.VERSION.SDK_INT >= 23) {  //마시멜러 이상인경우
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {  //마시멜러 이상인경우
             if (isAllGrantedPermissions) {
                 VerifyHomeBoy();
             }
@@ -280,7 +280,7 @@ public class Intro extends Activity {
     //폰 기본 설정으로 세팅한다.
     public void setting() {
         // getLocales() exists from API 24. Index 0 is the primary system locale.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             systemLocale = Resources.getSystem().getConfiguration().getLocales().get(0);
         } else {
             systemLocale = Resources.getSystem().getConfiguration().locale;
