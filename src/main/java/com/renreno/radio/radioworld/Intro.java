@@ -139,9 +139,9 @@ public class Intro extends Activity {
         // SERIAL_EXECUTOR runs tasks one after another, so fetches started by repeated onStart
         // calls queue rather than overlap.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            new GetUrlDataTask(context).executeOnExecutor(GetUrlDataTask.SERIAL_EXECUTOR, new Void[0]);
+            new GetUrlDataTask(context).executeOnExecutor(GetUrlDataTask.SERIAL_EXECUTOR);
         } else {
-            new GetUrlDataTask(context).execute(new Void[0]);
+            new GetUrlDataTask(context).execute();
         }
     }
 
