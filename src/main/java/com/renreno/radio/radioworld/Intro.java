@@ -395,7 +395,7 @@ public class Intro extends Activity {
         }
 
         @Override
-        protected JSONObject doInBackground(Void... arg0) {
+        protected JSONObject doInBackground(Void... params) {
 
             jsonResult = URLConn.SendData("http://footer.example/api/android/footer_url.json", "", 10000);
             if (jsonResult != null && !jsonResult.equals("")) {

@@ -61,7 +61,7 @@ public abstract class taskRadioResolver extends
     }
 
     @Override
-    protected Integer doInBackground(Void... arg0) {
+    protected Integer doInBackground(Void... params) {
 	int result = 0;
 
 	try {
