@@ -40,17 +40,17 @@ public class KeepPlayingPopupDialog extends DialogFragment implements CompoundBu
      * The listener is kept only in a field, not in the arguments bundle, so only the instance
      * built here has it; one the system recreates closes in onCreate.
      */
-    public static KeepPlayingPopupDialog newInstance(Bundle arguments, OnPopupPlayingDialogListener exitPopupDialogListener) {
+    public static KeepPlayingPopupDialog newInstance(Bundle arguments, OnPopupPlayingDialogListener playingDialogListener) {
 
         KeepPlayingPopupDialog dialog = new KeepPlayingPopupDialog();
         dialog.setArguments(arguments);
         dialog.setStyle(DialogFragment.STYLE_NO_FRAME, 0);
-        dialog.setOnPopupDialogSelectListener(exitPopupDialogListener);
+        dialog.setOnPopupDialogSelectListener(playingDialogListener);
         return dialog;
     }
 
-    public void setOnPopupDialogSelectListener(OnPopupPlayingDialogListener exitPopupDialogListener) {
-        this.OnPopupPlayingDialogListener = exitPopupDialogListener;
+    public void setOnPopupDialogSelectListener(OnPopupPlayingDialogListener playingDialogListener) {
+        this.OnPopupPlayingDialogListener = playingDialogListener;
     }
 
     @Override
