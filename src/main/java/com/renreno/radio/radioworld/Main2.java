@@ -359,9 +359,9 @@ public class Main2 extends FragmentActivity implements View.OnClickListener, OnM
                 ShowBanner();
                 return;
             case ID_NATIONAL_GENRE:
-                String strRefreshUrl2 = intent.getStringExtra("RADIO_REFRESH_URL");
-                if (!CommonUtil.isEmpty(strRefreshUrl2)) {
-                    ShowCountry(strRefreshUrl2);
+                String strCountryRefreshUrl = intent.getStringExtra("RADIO_REFRESH_URL");
+                if (!CommonUtil.isEmpty(strCountryRefreshUrl)) {
+                    ShowCountry(strCountryRefreshUrl);
                 } else {
                     ShowCountry("");
                 }
