@@ -257,25 +257,25 @@ public final class CommonUtil {
 			}
 		} catch (Exception e) {
 		}
-		Editor editor = context.getSharedPreferences("WorldInternetRadio", 4).edit();
+		Editor editor = context.getSharedPreferences("WorldInternetRadio", Context.MODE_MULTI_PROCESS).edit();
 		editor.putString(keyStr, encryData);
 		return editor.commit();
 	}
 
 	public static synchronized boolean setKeyValue(Context context, String keyStr, int valueStr) {
-		Editor editor = context.getSharedPreferences("WorldInternetRadio", 4).edit();
+		Editor editor = context.getSharedPreferences("WorldInternetRadio", Context.MODE_MULTI_PROCESS).edit();
 		editor.putInt(keyStr, valueStr);
 		return editor.commit();
 	}
 
 	public static synchronized boolean setKeyValue(Context context, String keyStr, boolean valueStr) {
-		Editor editor = context.getSharedPreferences("WorldInternetRadio", 4).edit();
+		Editor editor = context.getSharedPreferences("WorldInternetRadio", Context.MODE_MULTI_PROCESS).edit();
 		editor.putBoolean(keyStr, valueStr);
 		return editor.commit();
 	}
 
 	public static synchronized void setKeyValue(Context context, String keyStr, long valueStr) {
-		Editor editor = context.getSharedPreferences("WorldInternetRadio", 4).edit();
+		Editor editor = context.getSharedPreferences("WorldInternetRadio", Context.MODE_MULTI_PROCESS).edit();
 		editor.putLong(keyStr, valueStr);
 		editor.commit();
 	}
@@ -284,7 +284,7 @@ public final class CommonUtil {
 	 * A missing, empty or undecryptable entry returns "", never null.
 	 */
 	public static synchronized String getKeyValue(Context context, String key) {
-		String valueStr = context.getSharedPreferences("WorldInternetRadio", 4).getString(key, null);
+		String valueStr = context.getSharedPreferences("WorldInternetRadio", Context.MODE_MULTI_PROCESS).getString(key, null);
 		String decryData = "";
 		try {
 			if (!isEmpty(valueStr)) {
@@ -301,7 +301,7 @@ public final class CommonUtil {
 	 * default gives "".
 	 */
 	public static synchronized String getKeyValue(Context context, String key, String defaultStr) {
-		String valueStr = context.getSharedPreferences("WorldInternetRadio", 4).getString(key, defaultStr);
+		String valueStr = context.getSharedPreferences("WorldInternetRadio", Context.MODE_MULTI_PROCESS).getString(key, defaultStr);
 		try {
 			if (!isEmpty(valueStr)) {
 				valueStr = CryptUtil.decryptData(valueStr);
@@ -315,22 +315,22 @@ public final class CommonUtil {
 	}
 
 	public static synchronized int getKeyValue(Context context, String key, int defaultInt) {
-		return context.getSharedPreferences("WorldInternetRadio", 4).getInt(key, defaultInt);
+		return context.getSharedPreferences("WorldInternetRadio", Context.MODE_MULTI_PROCESS).getInt(key, defaultInt);
 	}
 
 	public static synchronized Boolean getKeyValue(Context context, String key, boolean defaultBoolean) {
-		return Boolean.valueOf(context.getSharedPreferences("WorldInternetRadio", 4).getBoolean(key, defaultBoolean));
+		return Boolean.valueOf(context.getSharedPreferences("WorldInternetRadio", Context.MODE_MULTI_PROCESS).getBoolean(key, defaultBoolean));
 	}
 
 	/**
 	 * Reads any named preference file, unlike the other getters, and is not synchronized.
 	 */
 	public static Boolean getKeyValue(Context context, String pref_name, String key, boolean defaultBoolean) {
-		return Boolean.valueOf(context.getSharedPreferences(pref_name, 4).getBoolean(key, defaultBoolean));
+		return Boolean.valueOf(context.getSharedPreferences(pref_name, Context.MODE_MULTI_PROCESS).getBoolean(key, defaultBoolean));
 	}
 
 	public static synchronized long getKeyValue(Context context, String key, long defaultLong) {
-		return context.getSharedPreferences("WorldInternetRadio", 4).getLong(key, defaultLong);
+		return context.getSharedPreferences("WorldInternetRadio", Context.MODE_MULTI_PROCESS).getLong(key, defaultLong);
 	}
 
 	public static String PackageName(Context aContext) {
@@ -458,9 +458,9 @@ public final class CommonUtil {
 	public static String getDate() {
 		Calendar cStartDate = Calendar.getInstance();
 		StringBuffer sDate = new StringBuffer();
-		int nYear = cStartDate.get(1);
-		int nMonth = cStartDate.get(2) + 1;
-		int nDay = cStartDate.get(5);
+		int nYear = cStartDate.get(Calendar.YEAR);
+		int nMonth = cStartDate.get(Calendar.MONTH) + 1;
+		int nDay = cStartDate.get(Calendar.DAY_OF_MONTH);
 		sDate.append(nYear);
 		// Parts are appended without zero padding, so month and day each take one or two digits
 		// and the length varies.
@@ -509,17 +509,17 @@ public final class CommonUtil {
 		}
 		// A network type the device lacks gives null and counts as not connected. Any one
 		// connected type returns true.
-		NetworkInfo info = connectivity.getNetworkInfo(1);
+		NetworkInfo info = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		if (info != null) {
 			info.isAvailable();
 			wifi = info.isConnected();
 		}
-		info = connectivity.getNetworkInfo(0);
+		info = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		if (info != null) {
 			info.isAvailable();
 			mobile = info.isConnected();
 		}
-		info = connectivity.getNetworkInfo(6);
+		info = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIMAX);
 		if (info != null) {
 			info.isAvailable();
 			wimax = info.isConnected();
@@ -638,7 +638,7 @@ public final class CommonUtil {
 		int iNum = 0;
 		Calendar cal = Calendar.getInstance();
 		// Maps the field value 1 to 7, and 2..7 to 1..6.
-		switch (cal.get(7)) {
+		switch (cal.get(Calendar.DAY_OF_WEEK)) {
 			case 1:
 				iNum = 7;
 				break;
@@ -1547,7 +1547,7 @@ public final class CommonUtil {
 
 	public static ProgressDialog getProgressDialog(Context context) {
 		ProgressDialog result = null;
-		if(Build.VERSION.SDK_INT >= 11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			result = new ProgressDialog(context, android.app.AlertDialog.THEME_HOLO_LIGHT);
 			result.setMessage( "please wait.." );
 			result.setCancelable(false);
@@ -1577,7 +1577,7 @@ public final class CommonUtil {
 
 	public static ProgressDialog getProgressDialog(Context context, boolean type) {
 		ProgressDialog result = null;
-		if(Build.VERSION.SDK_INT >= 11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			if(type) {
 				result = new ProgressDialog(context, AlertDialog.THEME_HOLO_DARK);
 			}else{
