@@ -671,7 +671,7 @@ public final class CommonUtil {
 	public static String getCommaData(int nComma) {
 		NumberFormat formmater = NumberFormat.getInstance();
 		formmater.setMaximumFractionDigits(3);
-		return formmater.format((long) nComma);
+		return formmater.format(nComma);
 	}
 
 	public static String getDecodePasswordString(String strPassword) {
@@ -710,7 +710,7 @@ public final class CommonUtil {
 			List<String> segments = Uri.parse(aUrl).getPathSegments();
 			StringBuffer path = new StringBuffer();
 			for (int i = 0; i < segments.size() - 1; i++) {
-				path.append("/" + ((String) segments.get(i)));
+				path.append("/" + segments.get(i));
 			}
 			return path.toString();
 		} catch (Exception e) {
