@@ -596,8 +596,7 @@ public final class CommonUtil {
 		if (!(strDateTimeStamp == null || "".equals(strDateTimeStamp))) {
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			try {
-				Date d = dateFormat.parse(strDateTimeStamp);
-				return d;
+				return dateFormat.parse(strDateTimeStamp);
 			} catch (Exception e) {
 			}
 		}
@@ -776,24 +775,20 @@ public final class CommonUtil {
 	public static int dipToint(Context context, float dip){
 		// Truncates: at density 1.5, 3dip becomes 4.5 and returns 4, while DipToPixel rounds the
 		// same value to 5.
-		int value = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.getResources().getDisplayMetrics());
-		return value;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.getResources().getDisplayMetrics());
 	}
 	
 	public static int dipToint(Context context, int dip){
-		int value = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.getResources().getDisplayMetrics());
-		return value;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.getResources().getDisplayMetrics());
 	}
 	
 	public static int DipToPixel(Context ctx, float dip) {
 		// Rounds rather than truncates; see dipToint.
-		int size = Math.round(dip * ctx.getResources().getDisplayMetrics().density);
-		return size;
+		return Math.round(dip * ctx.getResources().getDisplayMetrics().density);
 	}
 	
 	public static float getFloatDipToPixel(Context ctx, float dip){
-		float size = (dip * ctx.getResources().getDisplayMetrics().density);
-		return size;		
+		return dip * ctx.getResources().getDisplayMetrics().density;
 	}
 		
 	public static boolean isAlarmActivated(Context context, int requestCode, Intent intent){
@@ -1109,8 +1104,7 @@ public final class CommonUtil {
 
 	public static String getExternalStoragePath() {
 		try {
-			String path = Environment.getExternalStorageDirectory().getAbsolutePath();
-			return path;
+			return Environment.getExternalStorageDirectory().getAbsolutePath();
 		} catch (Exception e) {
 		}
 		return null;
@@ -1156,8 +1150,7 @@ public final class CommonUtil {
 	public static String getLastFileName(String aUrl) {
 		try {
 			Uri uri = Uri.parse(aUrl);
-			String strLast = uri.getLastPathSegment();
-			return strLast;
+			return uri.getLastPathSegment();
 		} catch (Exception e) {
 			LOG.printStackTrace(e);
 		}
