@@ -262,21 +262,21 @@ public final class CommonUtil {
 		return editor.commit();
 	}
 
-	public static synchronized boolean setKeyValue(Context context, String keyStr, int valueStr) {
+	public static synchronized boolean setKeyValue(Context context, String keyStr, int value) {
 		Editor editor = context.getSharedPreferences("WorldInternetRadio", Context.MODE_MULTI_PROCESS).edit();
-		editor.putInt(keyStr, valueStr);
+		editor.putInt(keyStr, value);
 		return editor.commit();
 	}
 
-	public static synchronized boolean setKeyValue(Context context, String keyStr, boolean valueStr) {
+	public static synchronized boolean setKeyValue(Context context, String keyStr, boolean value) {
 		Editor editor = context.getSharedPreferences("WorldInternetRadio", Context.MODE_MULTI_PROCESS).edit();
-		editor.putBoolean(keyStr, valueStr);
+		editor.putBoolean(keyStr, value);
 		return editor.commit();
 	}
 
-	public static synchronized void setKeyValue(Context context, String keyStr, long valueStr) {
+	public static synchronized void setKeyValue(Context context, String keyStr, long value) {
 		Editor editor = context.getSharedPreferences("WorldInternetRadio", Context.MODE_MULTI_PROCESS).edit();
-		editor.putLong(keyStr, valueStr);
+		editor.putLong(keyStr, value);
 		editor.commit();
 	}
 
@@ -1434,10 +1434,10 @@ public final class CommonUtil {
 	public static int getNotifyRandomID() {
 		int Id = 0;
 		try {
-			Random randomGenerator1 = new Random(System.currentTimeMillis());
+			Random randomGenerator = new Random(System.currentTimeMillis());
 			// nextInt(9999) yields 0..9998, so ids run 1..9999. The seed is the current
 			// millisecond, so two calls in the same millisecond return the same id.
-			Id = randomGenerator1.nextInt(9999) + 1;
+			Id = randomGenerator.nextInt(9999) + 1;
 			System.out.println("notiID : " + Id);
 			return Id;
 		} catch (Exception e) {
@@ -1459,8 +1459,8 @@ public final class CommonUtil {
 		return input;
 	}
 
-	public static boolean strIsEmpty(String streaming_type_string) {
-		if (streaming_type_string == null || "".equals(streaming_type_string)) {
+	public static boolean strIsEmpty(String str) {
+		if (str == null || "".equals(str)) {
 			return true;
 		}
 
