@@ -80,9 +80,7 @@ public class URLConn3 {
 		if (urlConnection == null)
 			return null;
 
-		String strURL = url;
-
-		if (strURL == null) {
+		if (url == null) {
 			LOG.e(TAG, "url 매개변수가 null입니다.");
 			return null;
 		}
