@@ -118,7 +118,7 @@ public class URLConn2 {
 		return conn;
 	}
 	
-	public static void ReturnData(Handler h, int what,String szData, String szEncryData)
+	public static void ReturnData(Handler h, int status,String szData, String szEncryData)
 	{
 		// With no handler the result is dropped silently.
 		if(h==null)
@@ -134,7 +134,7 @@ public class URLConn2 {
 		// The status goes in arg1, not what: 1 or the caller's code on success, -1 on failure. The
 		// text is under "result", and "result2" holds the second string, which every call in this
 		// class passes as empty.
-		MSG.arg1 = what;
+		MSG.arg1 = status;
 		MSG.setData(bun);		
 		h.sendMessage(MSG);
 	}
