@@ -122,7 +122,7 @@ public class NotiPopup extends Activity {
 				// Every msgType, including unknown ones, clears notification 999 and closes the
 				// popup.
 				NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-	            nm.cancel(999);
+	            nm.cancel(Constants.SUMRADIO_GCM_NOTI_ID);
 				finish();
 			}
 		});
