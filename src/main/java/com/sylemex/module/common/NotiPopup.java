@@ -54,12 +54,12 @@ public class NotiPopup extends Activity {
 		LOG.d(TAG, "iconType:" + iconType);
 
 		// 문자열을 표시할 Text View
-		TextView edit = (TextView) findViewById(R.id.textView1);
-		edit.setText(notiTitle);
+		TextView titleView = (TextView) findViewById(R.id.textView1);
+		titleView.setText(notiTitle);
 
 		// 입력 데이터를 출력할 Text View
-		TextView edit2 = (TextView) findViewById(R.id.textView2);
-		edit2.setText(notiMessageDetail);
+		TextView detailView = (TextView) findViewById(R.id.textView2);
+		detailView.setText(notiMessageDetail);
 
 		// 아이컨 변경가능
 		ImageView imageView1 = (ImageView) findViewById(R.id.imageView1);
