@@ -115,7 +115,7 @@ public class ChkPopupNpromotion extends AsyncTask<Void, Void, ChkPopupNpromotion
 	}
 
 	@Override
-	protected PopupData doInBackground(Void... arg0) {
+	protected PopupData doInBackground(Void... params) {
 
 		// Any missing input ends in null, so RecvErrorPopupData is called.
 		if(context == null) return null;
