@@ -31,7 +31,7 @@ public class PopupExitDialog extends Dialog {
 
     public interface PopupDialogListener {
         public void onClose();
-        public void OpenTab(String url, String title);
+        public void OpenTab(String tabId, String tabUrl);
     }
 
     public Context context;
@@ -341,20 +341,20 @@ public class PopupExitDialog extends Dialog {
 		// 디바이스 통신사 이름 (base 64 인코딩)
 		@JavascriptInterface
 		public String PhoneNetworkName() {
-			String strPhoneNumber="";
+			String strNetworkName="";
 			try {
 				TelephonyManager mgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-				strPhoneNumber = mgr.getNetworkOperatorName();
+				strNetworkName = mgr.getNetworkOperatorName();
 				
-				if(strPhoneNumber.startsWith("SK")) strPhoneNumber = "SK"; 
-				else if(strPhoneNumber.startsWith("LG")) strPhoneNumber = "LG"; 
-				else if(strPhoneNumber.startsWith("KT") || strPhoneNumber.startsWith("oll")) strPhoneNumber = "KT"; 
+				if(strNetworkName.startsWith("SK")) strNetworkName = "SK"; 
+				else if(strNetworkName.startsWith("LG")) strNetworkName = "LG"; 
+				else if(strNetworkName.startsWith("KT") || strNetworkName.startsWith("oll")) strNetworkName = "KT"; 
 
 				
 			}catch(Exception e) {
 				return "";
 			}
-			return CommonUtil.Base64Encoding(strPhoneNumber);
+			return CommonUtil.Base64Encoding(strNetworkName);
 		}
 
 		// 디바이스 통신사 코드값 (base 64 인코딩)
@@ -455,14 +455,14 @@ public class PopupExitDialog extends Dialog {
 		//단말기 고유 정보
 		@JavascriptInterface
 		public String getUUID() {
-			String jsonUUID = "";
+			String uuid = "";
 			try {
-				jsonUUID = CommonUtil.getUniqueID(context);
+				uuid = CommonUtil.getUniqueID(context);
 			} catch (Exception e) {
 				LOG.printStackTrace(e);
 			}
 			
-			return jsonUUID;
+			return uuid;
 		}
 
 		// 탭 열기 요청을 리스너로 전달하고 팝업을 닫음
