@@ -511,9 +511,7 @@ public class PopupExitDialog extends Dialog {
 	@Override  
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
-		boolean result = true;
-	
-		return result;
+		return true;
 	}
     
 }
