@@ -176,7 +176,7 @@ public class CommonUtil {
                 // built.
                 androidId = "" + android.provider.Settings.Secure.getString(con.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 
-                UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmMac.hashCode()));
+                UUID deviceUuid = new UUID(androidId.hashCode(), tmMac.hashCode());
                 String deviceID = deviceUuid.toString();
                 return deviceID;
             }catch(Exception e){
