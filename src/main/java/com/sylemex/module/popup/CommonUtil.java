@@ -240,8 +240,7 @@ public class CommonUtil {
     }
 
     public static void setKeyValue(Context con, String strPrefName, String key, boolean value){
-        // Mode 0 keeps the named file private to the app.
-        SharedPreferences preferences = con.getSharedPreferences(strPrefName, 0);
+        SharedPreferences preferences = con.getSharedPreferences(strPrefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(key, value);
         editor.commit();
