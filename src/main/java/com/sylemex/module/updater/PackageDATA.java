@@ -92,7 +92,7 @@ public class PackageDATA{
         try {
             JSONObject mainObject = new JSONObject(result); 
             JSONArray headerArray = new JSONArray(mainObject.getString(jsonHeader)); 
-            JSONObject header = (JSONObject)headerArray.getJSONObject(0);              
+            JSONObject header = headerArray.getJSONObject(0);              
             
             if (header != null) {
             	
