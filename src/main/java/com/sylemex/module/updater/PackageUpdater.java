@@ -236,7 +236,7 @@ public abstract class PackageUpdater extends AsyncTask<Void, Void, Integer> {
 		try {
 			
 			AlertDialog.Builder alertDialog = null;
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				alertDialog = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK);
 			} else {
 				alertDialog = new AlertDialog.Builder(context);
