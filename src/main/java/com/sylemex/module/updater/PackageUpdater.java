@@ -215,7 +215,7 @@ public abstract class PackageUpdater extends AsyncTask<Void, Void, Integer> {
 	
 	public abstract void onNoUpdate();
 	
-	public abstract void onUpdate(int mode);
+	public abstract void onUpdate(int versionCode);
 	
 	public abstract void onUpdateCancel(boolean forced);
 	
