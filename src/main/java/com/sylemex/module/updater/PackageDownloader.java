@@ -154,7 +154,7 @@ public class PackageDownloader extends Activity {
 
 		String apkFileURL = "";
 		
-		String SDCardRootPath = "";
+		String downloadPath = "";
 		public ProgressThread(String apkFileURL) {
 			this.apkFileURL = apkFileURL;
 		}
@@ -212,18 +212,18 @@ public class PackageDownloader extends Activity {
 				// 종료하기
 				fileOutput.close();
 				
-				SDCardRootPath = file.getAbsolutePath();
+				downloadPath = file.getAbsolutePath();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 
-			if (SDCardRootPath.equals("") || SDCardRootPath == null) {
+			if (downloadPath.equals("") || downloadPath == null) {
 				LOG.e(TAG, "Return Null path");
-				SDCardRootPath = null;
+				downloadPath = null;
 			} else {
-				LOG.e(TAG, "Return Path: " + SDCardRootPath);
+				LOG.e(TAG, "Return Path: " + downloadPath);
 			}
 
 			Bundle bundle = new Bundle();
@@ -231,7 +231,7 @@ public class PackageDownloader extends Activity {
 
 			bundle.putInt("value", 100);
 			bundle.putBoolean("bDown", true);
-			bundle.putString("DownLoadPath", SDCardRootPath);
+			bundle.putString("DownLoadPath", downloadPath);
 			msg.setData(bundle);
 
 			// 핸들러에 메시지를 보냄
