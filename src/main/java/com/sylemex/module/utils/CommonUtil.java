@@ -468,9 +468,9 @@ public class CommonUtil {
 	 */
 	public static boolean checkNetwork(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mobile = manager.getActiveNetworkInfo();
-		if (mobile != null
-				&& (mobile.isConnectedOrConnecting())) {
+		NetworkInfo activeNetwork = manager.getActiveNetworkInfo();
+		if (activeNetwork != null
+				&& (activeNetwork.isConnectedOrConnecting())) {
 			return true;
 		} else {
 			return false;
