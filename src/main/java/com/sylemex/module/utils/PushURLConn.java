@@ -76,7 +76,7 @@ public class PushURLConn {
 	public static String SendData(String url, String param, int timeout) {
 		BufferedReader in = null;
 
-		long st = 0;
+		long sendTime = 0;
 		long start = 0;
 		long end = 0;
 		long recvTime = 0;
@@ -116,7 +116,7 @@ public class PushURLConn {
 			output.close();
 
 			end = System.currentTimeMillis();
-			st = end - start;
+			sendTime = end - start;
 			long recvStart = System.currentTimeMillis();
 			isSendError = false;
 
@@ -146,7 +146,7 @@ public class PushURLConn {
 			return null;
 		}
 
-		LOG.i(TAG, "데이터 송수신 경과시간 : " + (String.valueOf(end - start)) + "ms, 송신시간 : " + String.valueOf(st) + "ms, 수신시간 : "+ String.valueOf(recvTime) +"ms");
+		LOG.i(TAG, "데이터 송수신 경과시간 : " + (String.valueOf(end - start)) + "ms, 송신시간 : " + String.valueOf(sendTime) + "ms, 수신시간 : "+ String.valueOf(recvTime) +"ms");
 
 		return strBuf.toString();
 	}
