@@ -3,7 +3,7 @@ package com.sylemex.module.utils;
 // Logging is disabled: every method is a no-op.
 public class LOG {
   
-  public static void v(String className) {
+  public static void v(String message) {
   }
   
   public static void v(String className, String message) {
@@ -15,7 +15,7 @@ public class LOG {
   public static void d(String className, String message) {
   }
   
-  public static void e(String className) {
+  public static void e(String message) {
   }
   
   public static void e(String className, String message) {
