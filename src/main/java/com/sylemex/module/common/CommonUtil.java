@@ -448,7 +448,7 @@ public final class CommonUtil {
 		}
 	}
 
-	public static PowerManager.WakeLock getPowerManager(Context context) {
+	public static PowerManager.WakeLock getWakeLock(Context context) {
 		// Each call builds a new wake lock that is not yet held; the caller acquires and releases
 		// it.
 		return ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(

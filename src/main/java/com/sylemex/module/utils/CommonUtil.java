@@ -279,7 +279,7 @@ public class CommonUtil {
 		}
 	}
 
-	public static PowerManager.WakeLock getPowerManager(Context context) {
+	public static PowerManager.WakeLock getWakeLock(Context context) {
 		PowerManager pm = null;
 		PowerManager.WakeLock wakeLock = null;
 		if(context!=null)
