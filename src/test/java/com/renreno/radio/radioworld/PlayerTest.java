@@ -309,7 +309,19 @@ public class PlayerTest {
         playFromPage(1, PLS);
         awaitState(R.string.radio_service_playing);
         service.radioStateChanged(Radio.RadioState.RADIO_STATE_BUFFERING); // the stream ran dry
-        assertTrue(until(() -> StubServer.streamed.size() == 2, 20000));
+        // The service waits 12 s of real time, so the player's once-a-second polling runs only a
+        // quarter faster than that: enough polls to show the buffering dialog if auto retry did not
+        // hold it back, and too few to show the connecting one while the retry connects.
+        long end = System.currentTimeMillis() + 25000, last = System.currentTimeMillis();
+        while (!(StubServer.streamed.size() == 2 && state().equals(str(R.string.radio_service_playing)))
+                && System.currentTimeMillis() < end) {
+            runServices();
+            Thread.sleep(100);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((now - last) * 5 / 4));
+            last = now;
+        }
+        assertEquals(2, StubServer.streamed.size());
         assertNull(dialog());
         awaitState(R.string.radio_service_playing);
     }
