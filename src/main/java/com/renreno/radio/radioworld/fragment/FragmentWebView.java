@@ -807,7 +807,7 @@ public class FragmentWebView extends Fragment {
             // 기존 메인 화면을 재사용한다.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent.putExtra("RADIO_TAB_CHANGE", 2);
+            intent.putExtra("RADIO_TAB_CHANGE", Main2.ID_NATIONAL_GENRE);
             intent.putExtras(bundle);
             context.startActivity(intent);
         }
@@ -845,7 +845,7 @@ public class FragmentWebView extends Fragment {
                 // 기존 메인 화면을 재사용한다.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                         Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent.putExtra("RADIO_TAB_CHANGE", 2);
+                intent.putExtra("RADIO_TAB_CHANGE", Main2.ID_NATIONAL_GENRE);
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             } else if ("top100".equalsIgnoreCase(type)) {
@@ -874,7 +874,7 @@ public class FragmentWebView extends Fragment {
                 // 기존 메인 화면을 재사용한다.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                         Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent.putExtra("RADIO_TAB_CHANGE", 1);
+                intent.putExtra("RADIO_TAB_CHANGE", Main2.ID_CHANNEL);
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }
@@ -1281,7 +1281,7 @@ public class FragmentWebView extends Fragment {
         Intent radioMain = new Intent(context, Main2.class);
         radioMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        radioMain.putExtra("RADIO_TAB_CHANGE", 3);
+        radioMain.putExtra("RADIO_TAB_CHANGE", Main2.ID_PLAYER);
         radioMain.putExtras(data);
         context.startActivity(radioMain);
     }

@@ -977,7 +977,7 @@ public class RadioService extends Service implements Radio.RadioChangeListener, 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(RadioService.context, Main2.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        intent.putExtra("RADIO_TAB_CHANGE", 3);
+        intent.putExtra("RADIO_TAB_CHANGE", Main2.ID_PLAYER);
         // FLAG_UPDATE_CURRENT keeps a single PendingIntent under request code 8410 and refreshes
         // its extras on every redraw.
         PendingIntent pendingIntent = PendingIntent.getActivity(RadioService.this.getApplicationContext(), 8410, intent, PendingIntent.FLAG_UPDATE_CURRENT);
